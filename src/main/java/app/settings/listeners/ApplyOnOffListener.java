@@ -1,0 +1,45 @@
+package app.settings.listeners;
+
+import android.view.View;
+
+import com.lanritec.gyroscope.starfield.R;
+import com.lanritec.gyroscope.starfield.WallpaperSettingsList;
+import com.lanritec.widgets.zbiCheckBox;
+import com.lanritec.widgets.zbiSeekBar;
+
+/**
+ * Checked: both bar values are stored. Unchecked: glowRes becomes -1 and glowPower keeps its old
+ * value. The preset is saved and the dialog closed in both cases.
+ */
+public class ApplyOnOffListener implements View.OnClickListener 
+{
+	public final WallpaperSettingsList parent;
+	
+	public ApplyOnOffListener(WallpaperSettingsList settingsList) 
+	{
+		parent = settingsList;
+	}
+
+    @Override
+    public void onClick(View v) 
+    {
+		zbiCheckBox onoff = (zbiCheckBox) parent.glowDialog.findViewById(R.id.onoffbox);
+		
+		if(onoff.isChecked())
+		{
+			zbiSeekBar glowRes = (zbiSeekBar) parent.glowDialog.findViewById(R.id.seekbar);
+			Wallpaper.config.preset.glowRes = glowRes.getProgress();
+			
+			zbiSeekBar glowPower = (zbiSeekBar) parent.glowDialog.findViewById(R.id.seekbar_two);
+			Wallpaper.config.preset.glowPower = glowPower.getProgress();
+		}
+		else
+		{
+			zbiSeekBar glowRes = (zbiSeekBar) parent.glowDialog.findViewById(R.id.seekbar);
+			Wallpaper.config.preset.glowRes = -1;
+		}
+		
+    	Wallpaper.config.savePreset();
+    	parent.glowDialog.dismiss();
+    }
+}

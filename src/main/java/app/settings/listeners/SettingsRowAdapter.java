@@ -1,0 +1,87 @@
+package app.settings.listeners;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import app.util.ColorTextHelper;
+
+import com.lanritec.gyroscope.starfield.R;
+import com.lanritec.gyroscope.starfield.WallpaperSettingsList;
+
+/**
+ * Builds each settings row, giving it a random accent color that is stored in pickedColors for
+ * that position.
+ */
+public class SettingsRowAdapter extends ArrayAdapter {
+	public final WallpaperSettingsList settings;
+
+	@SuppressWarnings("unchecked")
+	public SettingsRowAdapter(final WallpaperSettingsList settingsList, Context context, int resource, Object[] objects) {
+		super(context, resource, objects);
+		this.settings = settingsList;
+	}
+
+	@Override
+	public View getView(final int position, View rowView, ViewGroup parent) {
+		final WallpaperSettingsList.SettingRowHolder holder;
+		LayoutInflater inflater = (LayoutInflater) settings.getApplicationContext().getSystemService(
+				Context.LAYOUT_INFLATER_SERVICE);
+		// Inflates and caches the child views only for a new row. A recycled row reuses its holder
+		// from the tag.
+		if (rowView == null) {
+			holder = new WallpaperSettingsList.SettingRowHolder();
+			rowView = inflater.inflate(R.layout.settings_row, null);
+			holder.titleView = (TextView) rowView.findViewById(R.id.text);
+			holder.summaryView = (TextView) rowView.findViewById(R.id.desc);
+			holder.iconView = rowView.findViewById(R.id.divider);
+			holder.iconView.setVisibility(View.VISIBLE);
+			holder.rowView = rowView.findViewById(R.id.start);
+			holder.valueView = (TextView) rowView.findViewById(R.id.locked);
+			rowView.setTag(holder);
+		} else {
+			holder = (WallpaperSettingsList.SettingRowHolder) rowView.getTag();
+		}
+		// settingTitles, settingEnabled, settingSummaries and pickedColors must each hold an entry
+		// for every position the adapter shows.
+		holder.titleView.setText(settings.settingTitles[position]);
+		settings.applyFont(holder.titleView, settings.titleFontPath, settings.titleTextSize);
+		// The typeface is loaded from assets again on every bind.
+		Typeface exoSemiFont = Typeface.createFromAsset(settings.getAssets(), "fonts/Exo2-SemiBold.ttf");
+		holder.valueView.setTypeface(exoSemiFont);
+        if (settings.settingEnabled[position]) {
+            holder.valueView.setVisibility(View.VISIBLE);
+        } else {
+            holder.valueView.setVisibility(View.INVISIBLE);
+        }
+        // Mode 0 hides the PRO label even for enabled rows, overriding the check above.
+        if (Wallpaper.config.state.mode == 0) {
+            holder.valueView.setVisibility(View.INVISIBLE);
+        }
+		// Pick a random accent color for this row
+		int start = 0;
+		int end = Colors.codes.length - 1;
+		// Math.random() is in [0,1) and the cast truncates, so the index is always 0..length-1.
+		// For example, 8 codes give 0..7. A new color is picked on every bind, so a row's accent
+		// can change when it scrolls back into view.
+		int pickedColor = (int) ((Math.random() * (end - start + 1)) + start);
+		settings.pickedColors[position] = Colors.codes[pickedColor];
+		String proText = "PRO";
+		ColorTextHelper.appendAndSetText(ColorTextHelper.builder("<font color=\"#"), settings.pickedColors[position], "\">" + proText + "<font/>",
+				holder.valueView);
+		ColorTextHelper.appendAndSetText(ColorTextHelper.builder("<font color=\"#").append(settings.pickedColors[position]).append(
+				"\">"), settings.settingSummaries[position], "<font/>", holder.summaryView);
+		settings.applyFont(holder.summaryView, settings.summaryFontPath, settings.summaryTextSize);
+		holder.iconView.setBackgroundColor(Color.parseColor(ColorTextHelper.builder("#")
+				.append(settings.pickedColors[position]).toString()));
+		// The row background comes from colorIndex(position), not from the random accent.
+		holder.rowView.setBackgroundColor(Color.parseColor(ColorTextHelper.builder("#")
+				.append(Colors.codes[settings.colorIndex(position)]).toString()));
+		return rowView;
+	}
+}

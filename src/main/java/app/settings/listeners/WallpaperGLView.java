@@ -1,0 +1,22 @@
+package app.settings.listeners;
+
+import android.content.Context;
+import android.opengl.GLSurfaceView;
+import android.view.SurfaceHolder;
+
+public class WallpaperGLView extends GLSurfaceView {
+   public final StarfieldWallpaperService.GLEngine engine;
+
+   public WallpaperGLView(StarfieldWallpaperService.GLEngine engine, Context context) {
+      super(context);
+      this.engine = engine;
+   }
+
+   /**
+    * Hands GLSurfaceView the wallpaper engine's surface instead of its own, so GL output lands on
+    * the wallpaper.
+    */
+   public SurfaceHolder getHolder() {
+      return this.engine.getSurfaceHolder();
+   }
+}
