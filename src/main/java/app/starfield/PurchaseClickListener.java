@@ -33,7 +33,7 @@ public class PurchaseClickListener implements View.OnClickListener
         BillingHelper helper = activity.billingHelper;
         // The result returns to this static instance with request code 10001.
         Activity launcher = ZibiEngine.instance;
-        BillingHelper.PurchaseCallback listener = activity.purchaseListener;
+        BillingHelper.OnPurchaseFinishedListener listener = activity.purchaseListener;
         // These checks and the async flag must come before the request; every failure path below
         // clears the flag again, but the success path leaves it set.
         helper.checkNotDisposed();
@@ -57,7 +57,7 @@ public class PurchaseClickListener implements View.OnClickListener
                 // A missing listener is allowed; the failure is then only logged.
                 if (listener != null)
                 {
-                    ((PurchaseFinishedListener) listener).onPurchaseFinished(result, null);
+                    ((PurchaseFinishedListener) listener).onIabPurchaseFinished(result, null);
                 }
                 return;
             }
@@ -79,7 +79,7 @@ public class PurchaseClickListener implements View.OnClickListener
             result = new BillingResult(-1004, "Failed to send intent.");
             if (listener != null)
             {
-                ((PurchaseFinishedListener) listener).onPurchaseFinished(result, null);
+                ((PurchaseFinishedListener) listener).onIabPurchaseFinished(result, null);
             }
         }
         catch (RemoteException e)
@@ -90,7 +90,7 @@ public class PurchaseClickListener implements View.OnClickListener
             result = new BillingResult(-1001, "Remote exception while starting purchase flow");
             if (listener != null)
             {
-                ((PurchaseFinishedListener) listener).onPurchaseFinished(result, null);
+                ((PurchaseFinishedListener) listener).onIabPurchaseFinished(result, null);
             }
         }
     }

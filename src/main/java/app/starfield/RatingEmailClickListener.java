@@ -22,7 +22,7 @@ public class RatingEmailClickListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		// The click is counted and saved before this activity is finished.
-		receiver.controller.info.ratingClicks++;
+		receiver.controller.info.rated++;
 		receiver.controller.saveInfo();
 		
 		//close the notification

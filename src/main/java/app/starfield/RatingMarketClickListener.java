@@ -22,7 +22,7 @@ public class RatingMarketClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		receiver.controller.info.ratingClicks++;
+		receiver.controller.info.rated++;
 		receiver.controller.saveInfo();
 		
 		Intent i = new Intent(Intent.ACTION_VIEW);                      //android.intent.action.VIEW 

@@ -7,7 +7,7 @@ import com.lanritec.gyroscope.starfield.WallpaperSettingsList;
 import com.lanritec.widgets.zbiSeekBar;
 
 /**
- * When info.status is 1, the engine is launched and the three bar values are not stored. Either
+ * When info.isDemo is 1, the engine is launched and the three bar values are not stored. Either
  * way, the dialog closes. All three seek bar ids must exist in seekDialog.
  */
 public class ApplyAllSettingsListener implements View.OnClickListener 
@@ -26,16 +26,16 @@ public class ApplyAllSettingsListener implements View.OnClickListener
 		zbiSeekBar starsTrailSize = (zbiSeekBar) parent.seekDialog.findViewById(R.id.seekbar_two);
 		zbiSeekBar backgroundStarsSize = (zbiSeekBar) parent.seekDialog.findViewById(R.id.seekbar_three);
 		
-		if(Wallpaper.config.info.status == 1)
+		if(StarfieldActivity.manager.info.isDemo == 1)
 		{
 			parent.launchEngine();
 		}
 		else
 		{
-			Wallpaper.config.preset.starsSize = starsSize.getProgress();
-			Wallpaper.config.preset.starsTrailSize = starsTrailSize.getProgress();
-			Wallpaper.config.preset.backgroundStarsSize = backgroundStarsSize.getProgress();
-	    	Wallpaper.config.savePreset();
+			StarfieldActivity.manager.preset.starsSize = starsSize.getProgress();
+			StarfieldActivity.manager.preset.starsTrailSize = starsTrailSize.getProgress();
+			StarfieldActivity.manager.preset.backgroundStarsSize = backgroundStarsSize.getProgress();
+	    	StarfieldActivity.manager.savePreset();
 		}
 
     	parent.seekDialog.dismiss();

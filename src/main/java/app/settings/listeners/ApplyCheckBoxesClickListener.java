@@ -15,9 +15,9 @@ public class ApplyCheckBoxesClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Mode 1 opens the pro dialog instead of saving, but the dialog is still dismissed below.
-		if (Wallpaper.config.state.mode == 1) {
-			settings.showProDialog();
+		// Demo (isDemo 1) opens the unlock screen instead of saving, but the dialog is still dismissed below.
+		if (StarfieldActivity.manager.info.isDemo == 1) {
+			settings.launchEngine();
 		} else {
 			zbiCheckBox onOffBox = (zbiCheckBox) settings.directionDialog.findViewById(R.id.onoffbox);
 			zbiCheckBox onOffBoxTwo = (zbiCheckBox) settings.directionDialog.findViewById(R.id.onoffboxtwo);
@@ -25,18 +25,18 @@ public class ApplyCheckBoxesClickListener implements View.OnClickListener {
 			// The checks run in order, so if several boxes are checked the last one wins. If none
 			// is checked, the values stay unchanged but are still saved.
 			if (onOffBox.isChecked()) {
-				Wallpaper.config.settings.gyro = 0f;
-				Wallpaper.config.settings.swype = 0f;
+				StarfieldActivity.manager.preset.gyro = 0f;
+				StarfieldActivity.manager.preset.swype = 0f;
 			}
 			if (onOffBoxTwo.isChecked()) {
-				Wallpaper.config.settings.gyro = 1f;
-				Wallpaper.config.settings.swype = 0f;
+				StarfieldActivity.manager.preset.gyro = 1f;
+				StarfieldActivity.manager.preset.swype = 0f;
 			}
 			if (onOffBoxThree.isChecked()) {
-				Wallpaper.config.settings.gyro = 0f;
-				Wallpaper.config.settings.swype = 1f;
+				StarfieldActivity.manager.preset.gyro = 0f;
+				StarfieldActivity.manager.preset.swype = 1f;
 			}
-			Wallpaper.config.save();
+			StarfieldActivity.manager.savePreset();
 		}
 		settings.directionDialog.dismiss();
 	}

@@ -28,18 +28,18 @@ public class ApplyOnOffListener implements View.OnClickListener
 		if(onoff.isChecked())
 		{
 			zbiSeekBar glowRes = (zbiSeekBar) parent.glowDialog.findViewById(R.id.seekbar);
-			Wallpaper.config.preset.glowRes = glowRes.getProgress();
+			StarfieldActivity.manager.preset.glowRes = glowRes.getProgress();
 			
 			zbiSeekBar glowPower = (zbiSeekBar) parent.glowDialog.findViewById(R.id.seekbar_two);
-			Wallpaper.config.preset.glowPower = glowPower.getProgress();
+			StarfieldActivity.manager.preset.glowPower = glowPower.getProgress();
 		}
 		else
 		{
 			zbiSeekBar glowRes = (zbiSeekBar) parent.glowDialog.findViewById(R.id.seekbar);
-			Wallpaper.config.preset.glowRes = -1;
+			StarfieldActivity.manager.preset.glowRes = -1;
 		}
 		
-    	Wallpaper.config.savePreset();
+    	StarfieldActivity.manager.savePreset();
     	parent.glowDialog.dismiss();
     }
 }

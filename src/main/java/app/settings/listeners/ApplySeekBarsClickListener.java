@@ -7,7 +7,7 @@ import com.lanritec.gyroscope.starfield.WallpaperSettingsList;
 import com.lanritec.widgets.zbiSeekBar;
 
 /**
- * Saves the two sensor seek bars into config. Mode 1 shows the pro dialog instead.
+ * Saves the two sensor seek bars into config. Demo (isDemo 1) opens the unlock screen instead.
  */
 public class ApplySeekBarsClickListener implements View.OnClickListener {
 	public final WallpaperSettingsList settings;
@@ -18,15 +18,15 @@ public class ApplySeekBarsClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (Wallpaper.config.state.mode == 1) {
-			settings.showProDialog();
+		if (StarfieldActivity.manager.info.isDemo == 1) {
+			settings.launchEngine();
 		} else {
 			zbiSeekBar zero2five = (zbiSeekBar) settings.sensorsDialog.findViewById(R.id.seekbar);
 			// Raw progress values are stored unscaled. The sensors dialog closes in both branches.
-			Wallpaper.config.settings.reservedY = zero2five.getProgress();
+			StarfieldActivity.manager.preset.reservedY = zero2five.getProgress();
 			zbiSeekBar minusInfPlusInf = (zbiSeekBar) settings.sensorsDialog.findViewById(R.id.seekbar_two);
-			Wallpaper.config.settings.reservedZ = minusInfPlusInf.getProgress();
-			Wallpaper.config.save();
+			StarfieldActivity.manager.preset.reservedZ = minusInfPlusInf.getProgress();
+			StarfieldActivity.manager.savePreset();
 		}
 		settings.sensorsDialog.dismiss();
 	}

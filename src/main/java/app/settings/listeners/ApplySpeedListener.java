@@ -7,7 +7,7 @@ import com.lanritec.gyroscope.starfield.WallpaperSettingsList;
 import com.lanritec.widgets.zbiSeekBar;
 
 /**
- * When info.status is 1, the engine is launched and the speed is not stored. Either way,
+ * When info.isDemo is 1, the engine is launched and the speed is not stored. Either way,
  * seekDialog is dismissed.
  */
 public class ApplySpeedListener implements View.OnClickListener 
@@ -24,14 +24,14 @@ public class ApplySpeedListener implements View.OnClickListener
     {
 		zbiSeekBar starsSpeed = (zbiSeekBar) parent.seekDialog.findViewById(R.id.seekbar);
 		
-		if(Wallpaper.config.info.status == 1)
+		if(StarfieldActivity.manager.info.isDemo == 1)
 		{
 			parent.launchEngine();
 		}
 		else
 		{
-			Wallpaper.config.preset.defaultSpeed = starsSpeed.getProgress();
-	    	Wallpaper.config.savePreset();	
+			StarfieldActivity.manager.preset.defaultSpeed = starsSpeed.getProgress();
+	    	StarfieldActivity.manager.savePreset();	
 		}
 
 

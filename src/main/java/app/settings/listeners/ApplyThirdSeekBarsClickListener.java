@@ -7,7 +7,7 @@ import com.lanritec.gyroscope.starfield.WallpaperSettingsList;
 import com.lanritec.widgets.zbiSeekBar;
 
 /**
- * Saves both star count seek bars into config. Mode 1 shows the pro dialog instead.
+ * Saves both star count seek bars into config. Demo (isDemo 1) opens the unlock screen instead.
  */
 public class ApplyThirdSeekBarsClickListener implements View.OnClickListener {
 	public final WallpaperSettingsList settings;
@@ -20,14 +20,14 @@ public class ApplyThirdSeekBarsClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		zbiSeekBar forSizeFiveHundred = (zbiSeekBar) settings.starCountDialog.findViewById(R.id.seekbar);
 		zbiSeekBar forSizeThousand = (zbiSeekBar) settings.starCountDialog.findViewById(R.id.seekbar_two);
-		if (Wallpaper.config.state.mode == 1) {
-			settings.showProDialog();
+		if (StarfieldActivity.manager.info.isDemo == 1) {
+			settings.launchEngine();
 		} else {
 			// Progress values are stored as-is, without scaling. The dialog is dismissed in both
 			// branches.
-			Wallpaper.config.settings.starsCount = forSizeFiveHundred.getProgress();
-			Wallpaper.config.settings.backgroundStarsCount = forSizeThousand.getProgress();
-			Wallpaper.config.save();
+			StarfieldActivity.manager.preset.starsCount = forSizeFiveHundred.getProgress();
+			StarfieldActivity.manager.preset.backgroundStarsCount = forSizeThousand.getProgress();
+			StarfieldActivity.manager.savePreset();
 		}
 		settings.starCountDialog.dismiss();
 	}

@@ -25,7 +25,7 @@ import java.util.Random;
  * Settings screen that styles text with asset fonts and gives its list a randomly picked scrollbar
  * thumb.
  */
-public class MainActivity extends Wallpaper 
+public class MainActivity extends StarfieldActivity 
 {
 	/**
 	 * Set only by the first instance created; later instances leave it pointing at the first one.

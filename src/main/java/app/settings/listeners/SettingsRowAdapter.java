@@ -15,7 +15,7 @@ import com.lanritec.gyroscope.starfield.R;
 import com.lanritec.gyroscope.starfield.WallpaperSettingsList;
 
 /**
- * Builds each settings row, giving it a random accent color that is stored in pickedColors for
+ * Builds each settings row, giving it a random accent color that is stored in itemColors for
  * that position.
  */
 public class SettingsRowAdapter extends ArrayAdapter {
@@ -47,10 +47,10 @@ public class SettingsRowAdapter extends ArrayAdapter {
 		} else {
 			holder = (WallpaperSettingsList.SettingRowHolder) rowView.getTag();
 		}
-		// settingTitles, settingEnabled, settingSummaries and pickedColors must each hold an entry
+		// settingTitles, settingEnabled, settingSummaries and itemColors must each hold an entry
 		// for every position the adapter shows.
 		holder.titleView.setText(settings.settingTitles[position]);
-		settings.applyFont(holder.titleView, settings.titleFontPath, settings.titleTextSize);
+		settings.applyFont(holder.titleView, settings.boldFontPath, settings.titleTextSize);
 		// The typeface is loaded from assets again on every bind.
 		Typeface exoSemiFont = Typeface.createFromAsset(settings.getAssets(), "fonts/Exo2-SemiBold.ttf");
 		holder.valueView.setTypeface(exoSemiFont);
@@ -59,29 +59,29 @@ public class SettingsRowAdapter extends ArrayAdapter {
         } else {
             holder.valueView.setVisibility(View.INVISIBLE);
         }
-        // Mode 0 hides the PRO label even for enabled rows, overriding the check above.
-        if (Wallpaper.config.state.mode == 0) {
+        // isDemo 0 (unlocked) hides the PRO label even for enabled rows, overriding the check above.
+        if (StarfieldActivity.manager.info.isDemo == 0) {
             holder.valueView.setVisibility(View.INVISIBLE);
         }
 		// Pick a random accent color for this row
 		int start = 0;
-		int end = Colors.codes.length - 1;
+		int end = MainActivity.colorCodes.length - 1;
 		// Math.random() is in [0,1) and the cast truncates, so the index is always 0..length-1.
 		// For example, 8 codes give 0..7. A new color is picked on every bind, so a row's accent
 		// can change when it scrolls back into view.
 		int pickedColor = (int) ((Math.random() * (end - start + 1)) + start);
-		settings.pickedColors[position] = Colors.codes[pickedColor];
+		settings.itemColors[position] = MainActivity.colorCodes[pickedColor];
 		String proText = "PRO";
-		ColorTextHelper.appendAndSetText(ColorTextHelper.builder("<font color=\"#"), settings.pickedColors[position], "\">" + proText + "<font/>",
+		ColorTextHelper.appendAndSetText(ColorTextHelper.builder("<font color=\"#"), settings.itemColors[position], "\">" + proText + "<font/>",
 				holder.valueView);
-		ColorTextHelper.appendAndSetText(ColorTextHelper.builder("<font color=\"#").append(settings.pickedColors[position]).append(
+		ColorTextHelper.appendAndSetText(ColorTextHelper.builder("<font color=\"#").append(settings.itemColors[position]).append(
 				"\">"), settings.settingSummaries[position], "<font/>", holder.summaryView);
-		settings.applyFont(holder.summaryView, settings.summaryFontPath, settings.summaryTextSize);
+		settings.applyFont(holder.summaryView, settings.lightFontPath, settings.bodyTextSize);
 		holder.iconView.setBackgroundColor(Color.parseColor(ColorTextHelper.builder("#")
-				.append(settings.pickedColors[position]).toString()));
-		// The row background comes from colorIndex(position), not from the random accent.
+				.append(settings.itemColors[position]).toString()));
+		// The row background comes from colorIndexFor(position), not from the random accent.
 		holder.rowView.setBackgroundColor(Color.parseColor(ColorTextHelper.builder("#")
-				.append(Colors.codes[settings.colorIndex(position)]).toString()));
+				.append(MainActivity.colorCodes[settings.colorIndexFor(position)]).toString()));
 		return rowView;
 	}
 }

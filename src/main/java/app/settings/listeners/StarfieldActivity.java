@@ -168,7 +168,7 @@ public class StarfieldActivity extends FontScaleActivity
         super.onCreate(savedInstanceState);
         
         //in-app billing
-        manager = new RatingNotifier(this);
+        manager = new WallpaperConfig(this);
        
         // Incremented on every onCreate, including re-creation after a configuration change, and
         // saved immediately.
@@ -327,5 +327,5 @@ public class StarfieldActivity extends FontScaleActivity
 	 * Static so the billing listeners reach it without an activity reference. It is replaced on
 	 * every onCreate.
 	 */
-	public static RatingNotifier manager;
+	public static WallpaperConfig manager;
 }

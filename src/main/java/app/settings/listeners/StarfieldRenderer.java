@@ -21,7 +21,7 @@ import javax.microedition.khronos.opengles.GL10;
  * Forwards frames, gestures and, when gyro is on, filtered orientation to the native GL2JNILib
  * side.
  */
-public class StarfieldRenderer implements GLRenderHost.RendererCallbacks, SensorEventListener
+public class StarfieldRenderer implements StarfieldWallpaperService.GLRenderer, SensorEventListener
 {
 	public int width;
 	public int height;	
@@ -34,7 +34,7 @@ public class StarfieldRenderer implements GLRenderHost.RendererCallbacks, Sensor
 	public float[] geomagnetic = new float[3];
 	public float[] orientation = new float[3];
 	
-	public static RatingNotifier state;
+	public static WallpaperConfig state;
 	
 	public StarfieldRenderer(Context ctx) 
 	{
@@ -42,8 +42,8 @@ public class StarfieldRenderer implements GLRenderHost.RendererCallbacks, Sensor
 		new BatteryReceiver(this);	
 		
 		// Every construction replaces the shared static state and counts one more launch.
-		state = new RatingNotifier(context);
-		state.info.launches++;
+		state = new WallpaperConfig(context);
+		state.info.startups++;
 		
 		gestureDetector = new GestureDetector(new GestureListener());		
 		sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);

@@ -43,6 +43,7 @@ public class WallpaperConfig {
 	
 	public WallpaperConfig(Context c){
 		this.context = c;
+		databasePath = c.getDatabasePath(databaseName).getParent() + "/";
 
 		DatabaseHelper myDbHelper = new DatabaseHelper(context);
  
@@ -246,7 +247,7 @@ public class WallpaperConfig {
 			}
 			if (Build.VERSION.SDK_INT >= 24) {
 				builder.setExtras(allExtras)
-				.setRemoteInputHistory(null);
+				.setRemoteInputHistory((CharSequence[]) null);
 			}
 			if (Build.VERSION.SDK_INT >= 26) {
 				builder.setBadgeIconType(0)

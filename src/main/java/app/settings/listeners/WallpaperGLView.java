@@ -14,9 +14,9 @@ public class WallpaperGLView extends GLSurfaceView {
 
    /**
     * Hands GLSurfaceView the wallpaper engine's surface instead of its own, so GL output lands on
-    * the wallpaper.
+    * the wallpaper. GLSurfaceView's constructor asks before engine is set and gets its own.
     */
    public SurfaceHolder getHolder() {
-      return this.engine.getSurfaceHolder();
+      return this.engine == null ? super.getHolder() : this.engine.getSurfaceHolder();
    }
 }

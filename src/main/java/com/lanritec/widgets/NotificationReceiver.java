@@ -16,8 +16,8 @@ import app.starfield.RatePrompt;
 import app.starfield.RatingEmailClickListener;
 import app.starfield.RatingMarketClickListener;
 import app.starfield.StarfieldRenderer;
-import app.settings.listeners.RatingNotifier;
-import app.util.text.strings.ColorTextHelper;
+import app.settings.listeners.WallpaperConfig;
+import app.util.ColorTextHelper;
 
 import com.lanritec.gyroscope.starfield.R;
 
@@ -135,7 +135,7 @@ public class NotificationReceiver extends FontScaleActivity implements
 
 	public String mode;
 
-	public RatingNotifier controller;
+	public WallpaperConfig controller;
 
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
@@ -165,7 +165,7 @@ public class NotificationReceiver extends FontScaleActivity implements
 			mode = type;
 		}
 
-		controller = new RatingNotifier(this);
+		controller = new WallpaperConfig(this);
 
 		long time = System.currentTimeMillis();
 
@@ -425,11 +425,11 @@ public class NotificationReceiver extends FontScaleActivity implements
 
 			// The fps figure is built from the last sleep plus draw time, e.g. 10 + 6 ms gives
 			// 1000 / 16 = 62.
-			this.canvas.drawText(ColorTextHelper.builderOf("fps:  ").append(1000/(sleepTime + drawTime)).toString(), 10, 20, textPaint);
-			this.canvas.drawText(ColorTextHelper.builderOf("pitch:  ").append(pitch).toString(), 10, 40, textPaint);
-			this.canvas.drawText(ColorTextHelper.builderOf("roll:  ").append(roll).toString(), 10, 60,
+			this.canvas.drawText(ColorTextHelper.builder("fps:  ").append(1000/(sleepTime + drawTime)).toString(), 10, 20, textPaint);
+			this.canvas.drawText(ColorTextHelper.builder("pitch:  ").append(pitch).toString(), 10, 40, textPaint);
+			this.canvas.drawText(ColorTextHelper.builder("roll:  ").append(roll).toString(), 10, 60,
 					textPaint);
-			this.canvas.drawText(ColorTextHelper.builderOf("azimuth:  ").append(azimuth).toString(), 10, 80,
+			this.canvas.drawText(ColorTextHelper.builder("azimuth:  ").append(azimuth).toString(), 10, 80,
 					textPaint);
 
 			// setupDisplay only ever assigns 0 or 1, so the cases for 2 and 3 show only when
@@ -453,53 +453,53 @@ public class NotificationReceiver extends FontScaleActivity implements
 				this.canvas.drawText("changing", 10, 120, textPaint);
 
 			this.canvas.drawText(
-					ColorTextHelper.builderOf("maxFps: ").append(maxFps).toString(), 10, 140,
+					ColorTextHelper.builder("maxFps: ").append(maxFps).toString(), 10, 140,
 					textPaint);
 			this.canvas.drawText(
-					ColorTextHelper.builderOf("sleepTime: " ).append(sleepTime).append( "  ms").toString(), 10,
+					ColorTextHelper.builder("sleepTime: " ).append(sleepTime).append( "  ms").toString(), 10,
 					160,
 					textPaint);
 			this.canvas.drawText(
-					ColorTextHelper.builderOf("drawTime: ").append(drawTime).append("  ms").toString(), 10,
+					ColorTextHelper.builder("drawTime: ").append(drawTime).append("  ms").toString(), 10,
 					180,
 					textPaint);
 			this.canvas.drawText(
-					ColorTextHelper.builderOf("maxDrawTime: ").append(frameInterval).append( "  ms")
+					ColorTextHelper.builder("maxDrawTime: ").append(frameInterval).append( "  ms")
 							.toString(), 10, 200, textPaint);
 
 			// The guard keeps 1000 / drawTime from dividing by zero.
 			if (drawTime != 0)
-				this.canvas.drawText(ColorTextHelper.builderOf("fpsPossible: ").append( 1000 / drawTime)
+				this.canvas.drawText(ColorTextHelper.builder("fpsPossible: ").append( 1000 / drawTime)
 						.toString(), 10, 220, textPaint);
 
 			// overHead is negative whenever a frame takes longer than frameInterval.
 			if (frameInterval < drawTime)
 				this.canvas.drawText(
-						ColorTextHelper.builderOf("overHead " ).append( frameInterval - drawTime).toString(),
+						ColorTextHelper.builder("overHead " ).append( frameInterval - drawTime).toString(),
 						10, 240, textPaint);
 
 			this.canvas.drawText(
-					ColorTextHelper.builderOf("overHead " ).append( frameInterval - drawTime).toString(),
+					ColorTextHelper.builder("overHead " ).append( frameInterval - drawTime).toString(),
 					10, 240, textPaint);
 
 			this.canvas.drawText(touched ? (moved ? "onMove" : "touched") : "", 10,
 					260, textPaint);
 
-			this.canvas.drawText(ColorTextHelper.builderOf("x : \t " ).append( touchX).toString(), 10, 280, textPaint);
-			this.canvas.drawText(ColorTextHelper.builderOf("y : \t ").append(touchY).toString(), 10, 300, textPaint);
+			this.canvas.drawText(ColorTextHelper.builder("x : \t " ).append( touchX).toString(), 10, 280, textPaint);
+			this.canvas.drawText(ColorTextHelper.builder("y : \t ").append(touchY).toString(), 10, 300, textPaint);
 
-			this.canvas.drawText(ColorTextHelper.builderOf("lastX : ").append(lastTouchX).toString(), 10, 320,
+			this.canvas.drawText(ColorTextHelper.builder("lastX : ").append(lastTouchX).toString(), 10, 320,
 					textPaint);
-			this.canvas.drawText(ColorTextHelper.builderOf( "lastY : ").append(lastTouchY).toString(), 10, 340,
+			this.canvas.drawText(ColorTextHelper.builder( "lastY : ").append(lastTouchY).toString(), 10, 340,
 					textPaint);
 
 			this.canvas.drawText(
-					ColorTextHelper.builderOf("Hor : " ).append( (horizontalDir == 0 ? "LEFT"
+					ColorTextHelper.builder("Hor : " ).append( (horizontalDir == 0 ? "LEFT"
 							: (horizontalDir == 1 ? "RIGHT" : ""))).toString(), 10, 360,
 					textPaint);
 
 			this.canvas.drawText(
-					ColorTextHelper.builderOf("Ver L " ).append( (verticalDir == 1 ? "DOWN"
+					ColorTextHelper.builder("Ver L " ).append( (verticalDir == 1 ? "DOWN"
 							: (verticalDir == 0 ? "UP" : ""))).toString(), 10, 380,
 					textPaint);
 

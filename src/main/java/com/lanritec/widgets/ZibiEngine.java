@@ -15,7 +15,7 @@ import app.starfield.CloseClickListener;
 import app.starfield.PurchaseClickListener;
 import app.starfield.UnlockAnimation;
 import app.settings.listeners.StarfieldActivity;
-import app.util.text.strings.ColorTextHelper;
+import app.util.ColorTextHelper;
 
 import com.lanritec.gyroscope.starfield.R;
 
@@ -316,11 +316,11 @@ public class ZibiEngine extends StarfieldActivity implements
 			this.canvas.drawRect(bounds, backgroundPaint);
 
 			// fps is 1000 over the last sleep plus draw time, e.g. 12 + 4 ms gives 62.
-			this.canvas.drawText(ColorTextHelper.builderOf("fps:  ").append(1000/(sleepTime + drawTime)).toString(), 10, 20, textPaint);
-			this.canvas.drawText(ColorTextHelper.builderOf("pitch:  ").append(pitch).toString(), 10, 40, textPaint);
-			this.canvas.drawText(ColorTextHelper.builderOf("roll:  ").append(roll).toString(), 10, 60,
+			this.canvas.drawText(ColorTextHelper.builder("fps:  ").append(1000/(sleepTime + drawTime)).toString(), 10, 20, textPaint);
+			this.canvas.drawText(ColorTextHelper.builder("pitch:  ").append(pitch).toString(), 10, 40, textPaint);
+			this.canvas.drawText(ColorTextHelper.builder("roll:  ").append(roll).toString(), 10, 60,
 					textPaint);
-			this.canvas.drawText(ColorTextHelper.builderOf("azimuth:  ").append(azimuth).toString(), 10, 80,
+			this.canvas.drawText(ColorTextHelper.builder("azimuth:  ").append(azimuth).toString(), 10, 80,
 					textPaint);
 
 			// Only 0 and 1 are assigned in setupDisplay.
@@ -343,52 +343,52 @@ public class ZibiEngine extends StarfieldActivity implements
 				this.canvas.drawText("changing", 10, 120, textPaint);
 
 			this.canvas.drawText(
-					ColorTextHelper.builderOf("maxFps: ").append(maxFps).toString(), 10, 140,
+					ColorTextHelper.builder("maxFps: ").append(maxFps).toString(), 10, 140,
 					textPaint);
 			this.canvas.drawText(
-					ColorTextHelper.builderOf("sleepTime: " ).append(sleepTime).append( "  ms").toString(), 10,
+					ColorTextHelper.builder("sleepTime: " ).append(sleepTime).append( "  ms").toString(), 10,
 					160,
 					textPaint);
 			this.canvas.drawText(
-					ColorTextHelper.builderOf("drawTime: ").append(drawTime).append("  ms").toString(), 10,
+					ColorTextHelper.builder("drawTime: ").append(drawTime).append("  ms").toString(), 10,
 					180,
 					textPaint);
 			this.canvas.drawText(
-					ColorTextHelper.builderOf("maxDrawTime: ").append(frameInterval).append( "  ms")
+					ColorTextHelper.builder("maxDrawTime: ").append(frameInterval).append( "  ms")
 							.toString(), 10, 200, textPaint);
 
 			// Skipped when drawTime is 0, which would divide by zero.
 			if (drawTime != 0)
-				this.canvas.drawText(ColorTextHelper.builderOf("fpsPossible: ").append( 1000 / drawTime)
+				this.canvas.drawText(ColorTextHelper.builder("fpsPossible: ").append( 1000 / drawTime)
 						.toString(), 10, 220, textPaint);
 
 			if (frameInterval < drawTime)
 				this.canvas.drawText(
-						ColorTextHelper.builderOf("overHead " ).append( frameInterval - drawTime).toString(),
+						ColorTextHelper.builder("overHead " ).append( frameInterval - drawTime).toString(),
 						10, 240, textPaint);
 
 			this.canvas.drawText(
-					ColorTextHelper.builderOf("overHead " ).append( frameInterval - drawTime).toString(),
+					ColorTextHelper.builder("overHead " ).append( frameInterval - drawTime).toString(),
 					10, 240, textPaint);
 
 			this.canvas.drawText(touched ? (moved ? "onMove" : "touched") : "", 10,
 					260, textPaint);
 
-			this.canvas.drawText(ColorTextHelper.builderOf("x : \t " ).append( touchX).toString(), 10, 280, textPaint);
-			this.canvas.drawText(ColorTextHelper.builderOf("y : \t ").append(touchY).toString(), 10, 300, textPaint);
+			this.canvas.drawText(ColorTextHelper.builder("x : \t " ).append( touchX).toString(), 10, 280, textPaint);
+			this.canvas.drawText(ColorTextHelper.builder("y : \t ").append(touchY).toString(), 10, 300, textPaint);
 
-			this.canvas.drawText(ColorTextHelper.builderOf("lastX : ").append(lastTouchX).toString(), 10, 320,
+			this.canvas.drawText(ColorTextHelper.builder("lastX : ").append(lastTouchX).toString(), 10, 320,
 					textPaint);
-			this.canvas.drawText(ColorTextHelper.builderOf( "lastY : ").append(lastTouchY).toString(), 10, 340,
+			this.canvas.drawText(ColorTextHelper.builder( "lastY : ").append(lastTouchY).toString(), 10, 340,
 					textPaint);
 
 			this.canvas.drawText(
-					ColorTextHelper.builderOf("Hor : " ).append( (horizontalDir == 0 ? "LEFT"
+					ColorTextHelper.builder("Hor : " ).append( (horizontalDir == 0 ? "LEFT"
 							: (horizontalDir == 1 ? "RIGHT" : ""))).toString(), 10, 360,
 					textPaint);
 
 			this.canvas.drawText(
-					ColorTextHelper.builderOf("Ver L " ).append( (verticalDir == 1 ? "DOWN"
+					ColorTextHelper.builder("Ver L " ).append( (verticalDir == 1 ? "DOWN"
 							: (verticalDir == 0 ? "UP" : ""))).toString(), 10, 380,
 					textPaint);
 

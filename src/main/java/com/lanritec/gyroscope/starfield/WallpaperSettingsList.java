@@ -26,18 +26,18 @@ import app.settings.listeners.ApplyThirdSeekBarsClickListener;
 import app.settings.listeners.StarfieldSettings;
 import app.settings.listeners.StarfieldActivity;
 import app.settings.listeners.MainActivity;
-import app.settings.ui.listeners.StarSizeDialogDismissListener;
+import app.settings.listeners.VDialogDismissListener;
 import app.settings.listeners.ApplyAllSettingsListener;
 import app.settings.ui.listeners.ColorsDialogDismissListener;
 import app.settings.ui.listeners.ApplyColorsClickListener;
-import app.settings.ui.listeners.SpeedDialogDismissListener;
+import app.settings.listeners.VDialogDismissListenerTwo;
 import app.settings.listeners.ApplySpeedListener;
 import app.settings.listeners.OnOffTextListener;
-import app.settings.ui.listeners.GlowDialogDismissListener;
+import app.settings.listeners.ADialogDismissListener;
 import app.settings.listeners.ApplyOnOffListener;
 import app.settings.listeners.MutualCheckListener;
 
-import app.util.text.html.ColorTextHelper;
+import app.util.ColorTextHelper;
 
 import com.lanritec.widgets.zbiButton;
 import com.lanritec.widgets.zbiCheckBox;
@@ -77,28 +77,28 @@ public class WallpaperSettingsList extends MainActivity implements SeekBar.OnSee
 	public void applyColor(int id, int color) {
 		// Components arrive as 0..255 and are stored as 0..1 floats, e.g. red 128 becomes 128 /
 		// 255 ≈ 0.502. The three checks are independent, and an id matching no bar still reaches
-		// apply() with nothing changed.
+		// savePreset() with nothing changed.
 		if (id == mainColorId) {
-			StarfieldActivity.starParams.settings.starsColorR = (float) Color.red(color) / 255.0f;
-			StarfieldActivity.starParams.settings.starsColorG = (float) Color.green(color) / 255.0f;
-			StarfieldActivity.starParams.settings.starsColorB = (float) Color.blue(color) / 255.0f;
+			StarfieldActivity.manager.preset.starsColorR = (float) Color.red(color) / 255.0f;
+			StarfieldActivity.manager.preset.starsColorG = (float) Color.green(color) / 255.0f;
+			StarfieldActivity.manager.preset.starsColorB = (float) Color.blue(color) / 255.0f;
 		}
 
 		if (id == trailColorId) {
-			StarfieldActivity.starParams.settings.starsTrailColorR = (float) Color.red(color) / 255.0f;
-			StarfieldActivity.starParams.settings.starsTrailColorG = (float) Color.green(color) / 255.0f;
-			StarfieldActivity.starParams.settings.starsTrailColorB = (float) Color.blue(color) / 255.0f;
+			StarfieldActivity.manager.preset.starsTrailColorR = (float) Color.red(color) / 255.0f;
+			StarfieldActivity.manager.preset.starsTrailColorG = (float) Color.green(color) / 255.0f;
+			StarfieldActivity.manager.preset.starsTrailColorB = (float) Color.blue(color) / 255.0f;
 		}
 
 		if (id == backgroundColorId) {
-			StarfieldActivity.starParams.settings.backgroundStarsColorR = (float) Color.red(color) / 255.0f;
-			StarfieldActivity.starParams.settings.backgroundStarsColorG = (float) Color.green(color) / 255.0f;
-			StarfieldActivity.starParams.settings.backgroundStarsColorB = (float) Color.blue(color) / 255.0f;
+			StarfieldActivity.manager.preset.backgroundStarsColorR = (float) Color.red(color) / 255.0f;
+			StarfieldActivity.manager.preset.backgroundStarsColorG = (float) Color.green(color) / 255.0f;
+			StarfieldActivity.manager.preset.backgroundStarsColorB = (float) Color.blue(color) / 255.0f;
 		}
 
-		// Runs on every call, so each color change is pushed to starParams at once, before the Set
+		// Runs on every call, so each color change is saved at once, before the Set
 		// button is pressed.
-		StarfieldActivity.starParams.apply();
+		StarfieldActivity.manager.savePreset();
 	}
 
 	public int mainColorId;
@@ -144,15 +144,15 @@ public class WallpaperSettingsList extends MainActivity implements SeekBar.OnSee
 		applyFont(setNewColorsButton, lightFontPath, bodyTextSize);
 
 		TextView mainText = (TextView) colorsDialog.findViewById(R.id.seekbartext);
-		ColorTextHelper.setColoredText( ColorTextHelper.startHtml( "<font color=\"#" ), itemColors[c], "\">Main<font/>", mainText);
+		ColorTextHelper.appendAndSetText( ColorTextHelper.builder( "<font color=\"#" ), itemColors[c], "\">Main<font/>", mainText);
 		applyFont(mainText, lightFontPath, bodyTextSize);
 
 		TextView trailText = (TextView) colorsDialog.findViewById(R.id.seekbartext_two);
-		ColorTextHelper.setColoredText( ColorTextHelper.startHtml( "<font color=\"#" ), itemColors[c], "\">Trail<font/>", trailText);
+		ColorTextHelper.appendAndSetText( ColorTextHelper.builder( "<font color=\"#" ), itemColors[c], "\">Trail<font/>", trailText);
 		applyFont(trailText, lightFontPath, bodyTextSize);
 
 		TextView backgroundText = (TextView) colorsDialog.findViewById(R.id.seekbartext_three);
-		ColorTextHelper.setColoredText( ColorTextHelper.startHtml( "<font color=\"#" ), itemColors[c], "\">Background<font/>", backgroundText);
+		ColorTextHelper.appendAndSetText( ColorTextHelper.builder( "<font color=\"#" ), itemColors[c], "\">Background<font/>", backgroundText);
 		applyFont(backgroundText, lightFontPath, bodyTextSize);
 
 		zbiColorBar mainbar = (zbiColorBar) colorsDialog.findViewById(R.id.colorbar);
@@ -164,7 +164,7 @@ public class WallpaperSettingsList extends MainActivity implements SeekBar.OnSee
 		// it. The ids change every time this dialog is rebuilt, so a callback from a bar of an
 		// earlier dialog matches none of them.
 		mainColorId = mainbar.hashCode();
-		StarfieldSettings mainSettings = StarfieldActivity.starParams.settings;
+		StarfieldSettings mainSettings = StarfieldActivity.manager.preset;
 		// Bars start from the stored 0..1 components, the same scale applyColor writes back.
 		mainbar.red = mainSettings.starsColorR;
 		mainbar.green = mainSettings.starsColorG;
@@ -177,7 +177,7 @@ public class WallpaperSettingsList extends MainActivity implements SeekBar.OnSee
 
 		zbiColorBar.colorHex = itemColors[c];
 		trailColorId = trailbar.hashCode();
-		StarfieldSettings trailSettings = StarfieldActivity.starParams.settings;
+		StarfieldSettings trailSettings = StarfieldActivity.manager.preset;
 		trailbar.red = trailSettings.starsTrailColorR;
 		trailbar.green = trailSettings.starsTrailColorG;
 		trailbar.blue = trailSettings.starsTrailColorB;
@@ -188,7 +188,7 @@ public class WallpaperSettingsList extends MainActivity implements SeekBar.OnSee
 
 		zbiColorBar.colorHex = itemColors[c];
 		backgroundColorId = background.hashCode();
-		StarfieldSettings backgroundSettings = StarfieldActivity.starParams.settings;
+		StarfieldSettings backgroundSettings = StarfieldActivity.manager.preset;
 		background.red = backgroundSettings.backgroundStarsColorR;
 		background.green = backgroundSettings.backgroundStarsColorG;
 		background.blue = backgroundSettings.backgroundStarsColorB;
@@ -246,7 +246,7 @@ public class WallpaperSettingsList extends MainActivity implements SeekBar.OnSee
 		zbiCheckBox glowOnOffTwo = (zbiCheckBox) directionDialog.findViewById(R.id.onoffboxtwo);
 		zbiCheckBox glowOnOffThree = (zbiCheckBox) directionDialog.findViewById(R.id.onoffboxthree);
 
-		StarfieldSettings settings = StarfieldActivity.starParams.settings;
+		StarfieldSettings settings = StarfieldActivity.manager.preset;
 		// Gyro is tested before swype, so if both are 1.0 the Gyroscope box wins. When neither is
 		// 1.0 the Static box is checked. Exactly one of the three starts checked.
 		if (settings.gyro == 1.0f) {
@@ -271,12 +271,12 @@ public class WallpaperSettingsList extends MainActivity implements SeekBar.OnSee
 		TextView glowOnOffText = (TextView) directionDialog.findViewById(R.id.onoff);
 		TextView glowOnOffTextTwo = (TextView) directionDialog.findViewById(R.id.onofftwo);
 		TextView glowOnOffTextThree = (TextView) directionDialog.findViewById(R.id.onoffthree);
-		ColorTextHelper.setColoredText( ColorTextHelper.startHtml( "<font color=\"#" ), itemColors[c], "\">Static<font/>", glowOnOffText);
+		ColorTextHelper.appendAndSetText( ColorTextHelper.builder( "<font color=\"#" ), itemColors[c], "\">Static<font/>", glowOnOffText);
 		applyFont(glowOnOffText, lightFontPath, bodyTextSize);
 
-		ColorTextHelper.setColoredText( new StringBuilder().append("<font color=\"#") ,itemColors[c],  "\">Gyroscope<font/>", glowOnOffTextTwo);
+		ColorTextHelper.appendAndSetText( new StringBuilder().append("<font color=\"#") ,itemColors[c],  "\">Gyroscope<font/>", glowOnOffTextTwo);
 		applyFont(glowOnOffTextTwo, lightFontPath, bodyTextSize);
-		ColorTextHelper.setColoredText( new StringBuilder().append("<font color=\"#") ,itemColors[c],  "\">Swype<font/>", glowOnOffTextThree);
+		ColorTextHelper.appendAndSetText( new StringBuilder().append("<font color=\"#") ,itemColors[c],  "\">Swype<font/>", glowOnOffTextThree);
 		applyFont(glowOnOffTextThree, lightFontPath, bodyTextSize);
 
 
@@ -328,11 +328,11 @@ public class WallpaperSettingsList extends MainActivity implements SeekBar.OnSee
 		applyFont(setNewColorsButton, lightFontPath, bodyTextSize);
 
 		TextView main = (TextView) glowDialog.findViewById(R.id.seekbartext);
-		ColorTextHelper.setColoredText( ColorTextHelper.startHtml( "<font color=\"#" ), itemColors[c], "\">Resolution<font/>", main);
+		ColorTextHelper.appendAndSetText( ColorTextHelper.builder( "<font color=\"#" ), itemColors[c], "\">Resolution<font/>", main);
 		applyFont(main, lightFontPath, bodyTextSize);
 
 		TextView second = (TextView) glowDialog.findViewById(R.id.seekbartext_two);
-		ColorTextHelper.setColoredText( ColorTextHelper.startHtml( "<font color=\"#" ), itemColors[c], "\">Intensity<font/>", second);
+		ColorTextHelper.appendAndSetText( ColorTextHelper.builder( "<font color=\"#" ), itemColors[c], "\">Intensity<font/>", second);
 		applyFont(second, lightFontPath, bodyTextSize);
 
 
@@ -344,13 +344,13 @@ public class WallpaperSettingsList extends MainActivity implements SeekBar.OnSee
 		// shows as 2.
 		bar.setMax(5);
 		zbiSeekBar.colorHex = itemColors[c];
-		bar.setProgress((int) StarfieldActivity.starParams.settings.glowRes);
+		bar.setProgress((int) StarfieldActivity.manager.preset.glowRes);
 
 		zbiSeekBar barTwo = (zbiSeekBar) glowDialog.findViewById(R.id.seekbar_two);
 		barTwo.setOnSeekBarChangeListener(this);
 		barTwo.setMax(6);
 		zbiSeekBar.colorHex = itemColors[c];
-		barTwo.setProgress((int) StarfieldActivity.starParams.settings.glowPower);
+		barTwo.setProgress((int) StarfieldActivity.manager.preset.glowPower);
 
 		zbiCheckBox glowOnOff = (zbiCheckBox) glowDialog.findViewById(R.id.onoffbox);
 		zbiCheckBox.colorHex = itemColors[c];
@@ -359,7 +359,7 @@ public class WallpaperSettingsList extends MainActivity implements SeekBar.OnSee
 
 		// A glowRes of -1 marks glow as off. The resolution bar cannot show -1, and setProgress
 		// clamps it to 0.
-		if ( (int) StarfieldActivity.starParams.settings.glowRes == -1 ) {
+		if ( (int) StarfieldActivity.manager.preset.glowRes == -1 ) {
 			glowOnOff.setChecked(false);
 			glowOnOffText.setText(Html.fromHtml("<font color=\"#" + itemColors[c] + "\">Off<font/>"));
 			applyFont(glowOnOffText, lightFontPath, bodyTextSize);
@@ -379,7 +379,7 @@ public class WallpaperSettingsList extends MainActivity implements SeekBar.OnSee
 		zbiLinearLayout zbi= (zbiLinearLayout) glowDialog.findViewById(R.id.zbilinearr);
 		zbiLinearLayout.colorHex = itemColors[c];
 
-		cancelButton.setOnClickListener(new GlowDialogDismissListener(this));
+		cancelButton.setOnClickListener(new ADialogDismissListener(this));
 
 		setNewColorsButton.setOnClickListener(new ApplyOnOffListener(this));
 
@@ -456,11 +456,11 @@ public class WallpaperSettingsList extends MainActivity implements SeekBar.OnSee
 		applyFont(setNewColorsButton, lightFontPath, bodyTextSize);
 
 		TextView mainText = (TextView) sensorsDialog.findViewById(R.id.seekbartext);
-		ColorTextHelper.setColoredText( ColorTextHelper.startHtml( "<font color=\"#" ), itemColors[c], "\">Smoothing<font/>", mainText);
+		ColorTextHelper.appendAndSetText( ColorTextHelper.builder( "<font color=\"#" ), itemColors[c], "\">Smoothing<font/>", mainText);
 		applyFont(mainText, lightFontPath, bodyTextSize);
 
 		TextView trailText = (TextView) sensorsDialog.findViewById(R.id.seekbartext_two);
-		ColorTextHelper.setColoredText( ColorTextHelper.startHtml( "<font color=\"#" ), itemColors[c], "\">Delay<font/>", trailText);
+		ColorTextHelper.appendAndSetText( ColorTextHelper.builder( "<font color=\"#" ), itemColors[c], "\">Delay<font/>", trailText);
 		applyFont(trailText, lightFontPath, bodyTextSize);
 
 
@@ -469,13 +469,13 @@ public class WallpaperSettingsList extends MainActivity implements SeekBar.OnSee
 		// Smoothing ranges 0..300 and delay 0..3, both truncated from the stored floats.
 		bar.setMax(300);
 		zbiSeekBar.colorHex = itemColors[c];
-		bar.setProgress((int) StarfieldActivity.starParams.settings.sensorSmoothing);
+		bar.setProgress((int) StarfieldActivity.manager.preset.reservedY);
 
 		zbiSeekBar barTwo = (zbiSeekBar) sensorsDialog.findViewById(R.id.seekbar_two);
 		barTwo.setOnSeekBarChangeListener(this);
 		barTwo.setMax(3);
 		zbiSeekBar.colorHex = itemColors[c];
-		barTwo.setProgress((int) StarfieldActivity.starParams.settings.sensorDelay);
+		barTwo.setProgress((int) StarfieldActivity.manager.preset.reservedZ);
 
 		sensorsDialog.show();
 
@@ -521,23 +521,23 @@ public class WallpaperSettingsList extends MainActivity implements SeekBar.OnSee
 
 		TextView seekbarValue = (TextView) seekDialog.findViewById(R.id.seekbarValue);
 
-		StringBuilder sb = ColorTextHelper.startHtml( "" );
+		StringBuilder sb = ColorTextHelper.builder( "" );
 		// The label starts at the main size only. All three bars feed the same label through
 		// onProgressChanged, so afterwards it shows whichever bar moved last.
-		sb.append((int) StarfieldActivity.starParams.settings.starsSize );
+		sb.append((int) StarfieldActivity.manager.preset.starsSize );
 		seekbarValue.setText(sb.toString());
 		applyFont(seekbarValue, lightFontPath, bodyTextSize);
 
 		TextView mainText = (TextView) seekDialog.findViewById(R.id.seekbartext);
-		ColorTextHelper.setColoredText( ColorTextHelper.startHtml( "<font color=\"#" ), itemColors[c], "\">Main<font/>", mainText);
+		ColorTextHelper.appendAndSetText( ColorTextHelper.builder( "<font color=\"#" ), itemColors[c], "\">Main<font/>", mainText);
 		applyFont(mainText, lightFontPath, bodyTextSize);
 
 		TextView trailText = (TextView) seekDialog.findViewById(R.id.seekbartext_two);
-		ColorTextHelper.setColoredText( ColorTextHelper.startHtml( "<font color=\"#" ), itemColors[c], "\">Trail<font/>", trailText);
+		ColorTextHelper.appendAndSetText( ColorTextHelper.builder( "<font color=\"#" ), itemColors[c], "\">Trail<font/>", trailText);
 		applyFont(trailText, lightFontPath, bodyTextSize);
 
 		TextView backgroundText = (TextView) seekDialog.findViewById(R.id.seekbartext_three);
-		ColorTextHelper.setColoredText( ColorTextHelper.startHtml( "<font color=\"#" ), itemColors[c], "\">Background<font/>", backgroundText);
+		ColorTextHelper.appendAndSetText( ColorTextHelper.builder( "<font color=\"#" ), itemColors[c], "\">Background<font/>", backgroundText);
 		applyFont(backgroundText, lightFontPath, bodyTextSize);
 
 		zbiSeekBar bar = (zbiSeekBar) seekDialog.findViewById(R.id.seekbar);
@@ -545,26 +545,26 @@ public class WallpaperSettingsList extends MainActivity implements SeekBar.OnSee
 		// Main, trail and background sizes each range 0..5, truncated from the stored floats.
 		bar.setMax(5);
 		zbiSeekBar.colorHex = itemColors[c];
-		bar.setProgress((int) StarfieldActivity.starParams.settings.starsSize);
+		bar.setProgress((int) StarfieldActivity.manager.preset.starsSize);
 
 		zbiSeekBar barTwo = (zbiSeekBar) seekDialog.findViewById(R.id.seekbar_two);
 		barTwo.setOnSeekBarChangeListener(this);
 		barTwo.setMax(5);
 		zbiSeekBar.colorHex = itemColors[c];
-		barTwo.setProgress((int) StarfieldActivity.starParams.settings.starsTrailSize);
+		barTwo.setProgress((int) StarfieldActivity.manager.preset.starsTrailSize);
 
 		zbiSeekBar barThree = (zbiSeekBar) seekDialog.findViewById(R.id.seekbar_three);
 		barThree.setOnSeekBarChangeListener(this);
 		barThree.setMax(5);
 		zbiSeekBar.colorHex = itemColors[c];
-		barThree.setProgress((int) StarfieldActivity.starParams.settings.backgroundStarsSize);
+		barThree.setProgress((int) StarfieldActivity.manager.preset.backgroundStarsSize);
 
 		seekDialog.show();
 
 		zbiLinearLayout zbi= (zbiLinearLayout) seekDialog.findViewById(R.id.zbilinearr);
 		zbiLinearLayout.colorHex = itemColors[c];
 
-		cancelButton.setOnClickListener(new StarSizeDialogDismissListener(this));
+		cancelButton.setOnClickListener(new VDialogDismissListener(this));
 
 		setNewColorsButton.setOnClickListener(new ApplyAllSettingsListener(this));
 
@@ -602,13 +602,13 @@ public class WallpaperSettingsList extends MainActivity implements SeekBar.OnSee
 
 		TextView seekbarValue = (TextView) seekDialog.findViewById(R.id.seekbarValue);
 
-		StringBuilder sb = ColorTextHelper.startHtml( "" );
-		sb.append((int) StarfieldActivity.starParams.settings.defaultSpeed );
+		StringBuilder sb = ColorTextHelper.builder( "" );
+		sb.append((int) StarfieldActivity.manager.preset.defaultSpeed );
 		seekbarValue.setText(sb.toString());
 		applyFont(seekbarValue, lightFontPath, bodyTextSize);
 
 		TextView mainText = (TextView) seekDialog.findViewById(R.id.seekbartext);
-		ColorTextHelper.setColoredText( ColorTextHelper.startHtml( "<font color=\"#" ), itemColors[c], "\">Main<font/>", mainText);
+		ColorTextHelper.appendAndSetText( ColorTextHelper.builder( "<font color=\"#" ), itemColors[c], "\">Main<font/>", mainText);
 		applyFont(mainText, lightFontPath, bodyTextSize);
 
 
@@ -617,14 +617,14 @@ public class WallpaperSettingsList extends MainActivity implements SeekBar.OnSee
 		// Speed ranges 0..5, truncated from the stored float.
 		bar.setMax(5);
 		zbiSeekBar.colorHex = itemColors[c];
-		bar.setProgress((int) StarfieldActivity.starParams.settings.defaultSpeed);
+		bar.setProgress((int) StarfieldActivity.manager.preset.defaultSpeed);
 
 		seekDialog.show();
 
 		zbiLinearLayout zbi= (zbiLinearLayout) seekDialog.findViewById(R.id.zbilinearr);
 		zbiLinearLayout.colorHex = itemColors[c];
 
-		cancelButton.setOnClickListener( new SpeedDialogDismissListener(this) );
+		cancelButton.setOnClickListener( new VDialogDismissListenerTwo(this) );
 
 		setNewColorsButton.setOnClickListener(new ApplySpeedListener(this));
 
@@ -661,17 +661,17 @@ public class WallpaperSettingsList extends MainActivity implements SeekBar.OnSee
 
 		TextView seekbarValue = (TextView) starCountDialog.findViewById(R.id.seekbarValue);
 
-		StringBuilder sb = ColorTextHelper.startHtml( "" );
-		sb.append((int) StarfieldActivity.starParams.settings.starsCount );
+		StringBuilder sb = ColorTextHelper.builder( "" );
+		sb.append((int) StarfieldActivity.manager.preset.starsCount );
 		seekbarValue.setText(sb.toString());
 		applyFont(seekbarValue, lightFontPath, bodyTextSize);
 
 		TextView mainText = (TextView) starCountDialog.findViewById(R.id.seekbartext);
-		ColorTextHelper.setColoredText( ColorTextHelper.startHtml( "<font color=\"#" ), itemColors[c], "\">Main<font/>", mainText);
+		ColorTextHelper.appendAndSetText( ColorTextHelper.builder( "<font color=\"#" ), itemColors[c], "\">Main<font/>", mainText);
 		applyFont(mainText, lightFontPath, bodyTextSize);
 
 		TextView trailText = (TextView) starCountDialog.findViewById(R.id.seekbartext_two);
-		ColorTextHelper.setColoredText( ColorTextHelper.startHtml( "<font color=\"#" ), itemColors[c], "\">Background<font/>", trailText);
+		ColorTextHelper.appendAndSetText( ColorTextHelper.builder( "<font color=\"#" ), itemColors[c], "\">Background<font/>", trailText);
 		applyFont(trailText, lightFontPath, bodyTextSize);
 
 		zbiSeekBar bar = (zbiSeekBar) starCountDialog.findViewById(R.id.seekbar);
@@ -680,14 +680,14 @@ public class WallpaperSettingsList extends MainActivity implements SeekBar.OnSee
 		// at the main count but then shows whichever bar moved last.
 		bar.setMax(80000);
 		zbiSeekBar.colorHex = itemColors[c];
-		bar.setProgress((int) StarfieldActivity.starParams.settings.starsCount);
+		bar.setProgress((int) StarfieldActivity.manager.preset.starsCount);
 
 
 		zbiSeekBar barTwo = (zbiSeekBar) starCountDialog.findViewById(R.id.seekbar_two);
 		barTwo.setOnSeekBarChangeListener(this);
 		barTwo.setMax(20000);
 		zbiSeekBar.colorHex = itemColors[c];
-		barTwo.setProgress((int) StarfieldActivity.starParams.settings.backgroundStarsCount);
+		barTwo.setProgress((int) StarfieldActivity.manager.preset.backgroundStarsCount);
 
 		starCountDialog.show();
 
