@@ -1,8 +1,10 @@
 package com.lanritec.gyroscope.starfield;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
+import android.service.wallpaper.WallpaperService;
 import android.view.View;
 
 import java.io.File;
@@ -13,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -31,8 +34,11 @@ public class Start {
 	public void start() throws Exception {
 		Device.registerStore();
 
-		View screen = Robolectric.buildActivity(WallpaperSettingsList.class).setup().visible().get().getWindow()
-				.getDecorView();
+		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage("com.lanritec.gyroscope.starfield");
+		System.out.println("launcher opens: " + launcher.getComponent().getClassName());
+		View screen = Robolectric.buildActivity(WallpaperSettingsList.class, launcher).setup().visible().get()
+				.getWindow().getDecorView();
 		Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
 		screen.draw(new Canvas(picture));
 		File png = new File("target/settings.png");
@@ -41,6 +47,8 @@ public class Start {
 		}
 		System.out.println("settings screen: " + png.getAbsolutePath());
 
+		System.out.println("wallpaper picker finds: " + RuntimeEnvironment.getApplication().getPackageManager()
+				.queryIntentServices(new Intent(WallpaperService.SERVICE_INTERFACE), 0).get(0).serviceInfo.name);
 		StarfieldWallpaper wallpaper = Robolectric.setupService(StarfieldWallpaper.class);
 		StarfieldWallpaper.StarfieldEngine engine = (StarfieldWallpaper.StarfieldEngine) wallpaper.onCreateEngine();
 		engine.onCreate(engine.getSurfaceHolder());
