@@ -15,7 +15,8 @@ public class ApplyCheckBoxesClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Demo (isDemo 1) opens the unlock screen instead of saving, but the dialog is still dismissed below.
+		// Demo (isDemo 1) opens the unlock screen instead of saving, but the dialog is still
+		// dismissed below.
 		if (StarfieldActivity.manager.info.isDemo == 1) {
 			settings.launchEngine();
 		} else {
