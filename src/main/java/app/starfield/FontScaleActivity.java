@@ -34,8 +34,8 @@ public class FontScaleActivity extends Activity{
     
     public int dpToPx(int dp)
     {
-        // Uses the horizontal dpi as the density, so 40 dp at an xdpi of 320 gives 80 px.
-        float density = getResources().getDisplayMetrics().xdpi;
+        // Uses the display's density bucket, so 40 dp at 320 dpi gives 80 px.
+        float density = getResources().getDisplayMetrics().densityDpi;
         return Math.round((float)dp * (density / 160f));
     }
 

@@ -293,8 +293,8 @@ public class StarfieldRenderer implements StarfieldWallpaperService.GLRenderer, 
 		try
 		{
 			// Passing a 16-element array makes getRotationMatrix produce a 4x4 matrix, which is
-			// sent whole to the native side below.
-			SensorManager.getRotationMatrix(rotationMatrix, null, gravity, geomagnetic);
+			// sent whole to the native side below. Until both readings give one, nothing is sent.
+			if (!SensorManager.getRotationMatrix(rotationMatrix, null, gravity, geomagnetic)) return;
 			SensorManager.remapCoordinateSystem(rotationMatrix, axisX, axisY, rotationMatrix);
 
 			SensorManager.getOrientation(rotationMatrix, orientation);

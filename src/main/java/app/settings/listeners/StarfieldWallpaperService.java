@@ -71,6 +71,16 @@ public abstract class StarfieldWallpaperService extends WallpaperService {
          }
       }
 
+      public void onDestroy() {
+         super.onDestroy();
+         synchronized (GLEngine.this.lock) {
+            if (GLEngine.this.glView != null) {
+               // Detaching is what ends the GL view's thread and releases its EGL context.
+               ((WallpaperGLView) GLEngine.this.glView).onDetachedFromWindow();
+            }
+         }
+      }
+
       public void onVisibilityChanged(final boolean visible) {
          // The superclass is told first. The view change, or the queued task, follows under the
          // lock.

@@ -68,8 +68,8 @@ public class WallpaperConfig {
 		info = loadInfo();
 		
 		preset = loadPreset(1);
-		// loadPreset stores each row it reads in the preset field. If a row with id 2 exists,
-		// preset ends up holding row 2 rather than the row 1 assigned above.
+		// loadPreset only returns the row it reads, so preset keeps row 1 even when a row with id 2
+		// exists.
 		loadPreset(2);
 		
 		notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -435,9 +435,10 @@ public class WallpaperConfig {
 			Cursor cursor = database.rawQuery(sql, null);
 			cursor.moveToFirst();
 			// If several rows match, the last one wins. If none match, preset is returned
-			// unchanged.
+			// unchanged. The preset field itself is left as it is.
+			StarfieldSettings loaded = preset;
 			while (!cursor.isAfterLast()) {
-				preset = new StarfieldSettings(1,
+				loaded = new StarfieldSettings(1,
 						cursor.getFloat(0),
 						cursor.getFloat(1),
 						cursor.getFloat(2),
@@ -469,7 +470,7 @@ public class WallpaperConfig {
   		   
 		    cursor.close();
 			database.close();
-			return preset;
+			return loaded;
 	}
 
 	
@@ -582,10 +583,12 @@ public class WallpaperConfig {
             this.context = context; 
         }	
   
-      // when the database cannot be opened, it is rebuilt from the assets dataBase0, dataBase1, ...
+      // when the database cannot be opened or lacks its tables, it is rebuilt from the assets
+      // dataBase0, dataBase1, ...
       public void prepareDatabase() throws IOException {
 
   		boolean dbExist = false;
+  		int settingsTables = 0;
   		SQLiteDatabase checkDB = null;
 				try {
 					// Any failure to open simply counts as "no database".
@@ -595,6 +598,9 @@ public class WallpaperConfig {
 						Cursor cursor = checkDB.rawQuery(countQuery, null);
 						cursor.moveToFirst();
 						while (!cursor.isAfterLast()) {
+							// column 1 of sqlite_master is the table's name
+							if (cursor.getString(1).equals("presetstable") || cursor.getString(1).equals("infotable"))
+								settingsTables++;
 							cursor.moveToNext();
 						}
 						
@@ -605,9 +611,9 @@ public class WallpaperConfig {
 				} catch (Exception e) {
 				}
 
-  		   // dbExist depends only on whether the file opened. A failure inside the sqlite_master
-  		   // scan is swallowed and does not trigger a rebuild.
-  		   if (checkDB != null) {
+  		   // The database counts as there only when it opened and holds both settings tables. An
+  		   // empty or half-copied file, or a failed sqlite_master scan, leads to a rebuild.
+  		   if (checkDB != null && settingsTables == 2) {
   			dbExist = true;
   		 }
 				if (checkDB != null) {
@@ -660,16 +666,15 @@ public class WallpaperConfig {
   
   }
  
-	// the asset is written into the files directory under the last segment of its path
+	// the asset is written into the files directory under its whole path
 	public final void copyAsset(String path) {
 			AssetManager assetManager = WallpaperConfig.this.context.getAssets();
 			try {
 				InputStream in = assetManager.open(path);
 				String destinationPath = WallpaperConfig.this.context.getFilesDir() + "/" + path;
-				// openFileOutput accepts only a bare file name, so just the last path segment is
-				// kept. Every asset lands directly in the files directory, and two assets with the
-				// same name in different folders overwrite each other.
-				FileOutputStream out = WallpaperConfig.this.context.openFileOutput(destinationPath.split("/")[destinationPath.split("/").length - 1], Context.MODE_PRIVATE);
+				// The folders on the way were made by copyAssetTree, so each asset lands in its own
+				// folder.
+				FileOutputStream out = new FileOutputStream(destinationPath);
 
 				byte[] buffer = new byte[1024];
 				int read;

@@ -19,4 +19,11 @@ public class WallpaperGLView extends GLSurfaceView {
    public SurfaceHolder getHolder() {
       return this.engine == null ? super.getHolder() : this.engine.getSurfaceHolder();
    }
+
+   /**
+    * The view is never attached to a window, so its engine calls this when it is destroyed.
+    */
+   protected void onDetachedFromWindow() {
+      super.onDetachedFromWindow();
+   }
 }

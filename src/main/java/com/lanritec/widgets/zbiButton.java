@@ -31,11 +31,11 @@ public class zbiButton extends Button {
 	}
 
 	/**
-	 * Scales by horizontal dpi over 160, e.g. 25 at xdpi 320 gives 50 px.
+	 * Scales by the display's density bucket over 160, e.g. 25 at 320 dpi gives 50 px.
 	 */
 	public int toPixels(int dipValue) {
 		int value = Math
-				.round((getResources().getDisplayMetrics().xdpi / 160) * dipValue);
+				.round((getResources().getDisplayMetrics().densityDpi / 160f) * dipValue);
 		return value;
 	}
 

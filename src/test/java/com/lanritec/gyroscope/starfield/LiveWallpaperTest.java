@@ -22,6 +22,7 @@ import android.view.SurfaceHolder;
 import android.view.WindowManager;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -153,6 +154,18 @@ public class LiveWallpaperTest {
 		assertEquals(2, GL2JNILib.steps);
 	}
 
+	@Test
+	public void destroyingTheEngineEndsItsGlThread() throws Exception {
+		engine.onSurfaceCreated(holder);
+		Field field = GLSurfaceView.class.getDeclaredField("mGLThread");
+		field.setAccessible(true);
+		Thread glThread = (Thread) field.get(engine.glView);
+		assertTrue(glThread.isAlive());
+		engine.onDestroy();
+		glThread.join(5000);
+		assertFalse(glThread.isAlive());
+	}
+
 	void touch(long time, int action, float x) {
 		engine.onTouchEvent(MotionEvent.obtain(time, time, action, x, 100, 0));
 	}
@@ -214,9 +227,9 @@ public class LiveWallpaperTest {
 		assertTrue(sensors.hasListener(renderer, magnetometer));
 		assertEquals(List.of(SensorManager.SENSOR_DELAY_GAME, SensorManager.SENSOR_DELAY_GAME), RateRecordingSensorManager.rates);
 
-		read(sensors, accelerometer, 1f, 2f, 9.5f);
+		read(sensors, accelerometer, 1f, 2f, 9.8f);
 		read(sensors, magnetometer, 5f, 20f, -40f);
-		float[] gravity = { 0.1f, 0.2f, 0.95f };
+		float[] gravity = { 0.1f, 0.2f, 0.98f };
 		float[] geomagnetic = { 0.5f, 2f, -4f };
 		assertArrayEquals(gravity, renderer.gravity, 1e-6f);
 		assertArrayEquals(expectedMatrix(gravity, geomagnetic, SensorManager.AXIS_X, SensorManager.AXIS_Y),

@@ -15,12 +15,15 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Spanned;
+import android.util.DisplayMetrics;
 import android.text.style.ForegroundColorSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -28,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.billing.BillingServiceConnection;
@@ -118,6 +122,35 @@ public class SettingsScreenTest {
 			View row = list.getAdapter().getView(i, null, list);
 			assertEquals(View.INVISIBLE, row.findViewById(R.id.locked).getVisibility());
 		}
+	}
+
+	@Test
+	public void textSizesFollowTheDensityBucketWhateverTheHorizontalDpi() {
+		DisplayMetrics metrics = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
+		metrics.xdpi = metrics.densityDpi * 2;
+		WallpaperSettingsList opened = Robolectric.buildActivity(WallpaperSettingsList.class).setup().get();
+		assertEquals(Math.round(40 * metrics.density), opened.titleTextSize, 0);
+	}
+
+	@Test
+	public void settingsStoreKeepsRowOneRebuildsAFileWithoutItsTablesAndCopiesAssetFolders() throws Exception {
+		WallpaperConfig config = new WallpaperConfig(settings);
+		config.openDatabase();
+		config.database.execSQL("INSERT INTO presetstable (id, default_speed, stars_count) VALUES (?, ?, ?)",
+				new Object[] { 2, 5, 999 });
+		config.database.close();
+		config = new WallpaperConfig(settings);
+		assertEquals(20000, config.preset.starsCount, 0);
+		config.preset.defaultSpeed = 3;
+		config.savePreset();
+		assertEquals(20000, stored().starsCount, 0);
+		assertEquals(3, stored().defaultSpeed, 0);
+
+		new FileOutputStream(settings.getDatabasePath(WallpaperConfig.databaseName)).close();
+		assertEquals(2, stored().defaultSpeed, 0);
+
+		config.new DatabaseHelper(settings).copyAssetTree("fonts");
+		assertTrue(new File(settings.getFilesDir(), "fonts/Roboto-Bold.ttf").isFile());
 	}
 
 	@Test
