@@ -70,8 +70,9 @@ public class NotificationReceiver extends FontScaleActivity implements
 					canvas = holder.lockCanvas();
 
 					// Update and draw run under the holder's monitor, so other code that locks the
-					// holder waits for the whole frame.
-					synchronized (holder) {
+					// holder waits for the whole frame. Without a canvas or a renderer the frame is
+					// skipped.
+					if (canvas != null && renderer != null) synchronized (holder) {
 						renderer.update();
 						renderer.draw(canvas);
 						drawDebugOverlay(canvas);
@@ -104,7 +105,7 @@ public class NotificationReceiver extends FontScaleActivity implements
 	public int lastTouchY;
 	public SurfaceHolder holder;
 	public Canvas canvas;
-	public boolean running = false;
+	public volatile boolean running = false;
 	public Thread thread;
 
 	public StarfieldRenderer renderer;
@@ -211,7 +212,7 @@ public class NotificationReceiver extends FontScaleActivity implements
 		setButtonFont(rightButton, fontPath, bodyTextSize);
 
 		// Define label
-		rightButton.setText(mode.equals("rate") ? "5 Stars !!"
+		rightButton.setText("rate".equals(mode) ? "5 Stars !!"
 				: "Check other apps !!");
 
 		// Define fonts
@@ -259,9 +260,10 @@ public class NotificationReceiver extends FontScaleActivity implements
 		// shift by the density-dependent top offset
 		touchY -= topOffset;
 
-		// The renderer gets the unshifted event; only the local touch fields are offset by
-		// topOffset.
-		renderer.onTouch(event);
+		// The renderer, when there is one, gets the unshifted event; only the local touch fields
+		// are offset by topOffset.
+		if (renderer != null)
+			renderer.onTouch(event);
 
 		// get the simplest of input events here to display in debug overlay
 		switch (event.getAction()) {
@@ -337,7 +339,8 @@ public class NotificationReceiver extends FontScaleActivity implements
 		// prelude (1 = landscape, 0 = portrait)
 		orientation = viewWidth > viewHeight ? 1 : 0;
 		// Initialize painting
-		backgroundPaint = new Paint(Color.BLACK);
+		backgroundPaint = new Paint();
+		backgroundPaint.setColor(Color.BLACK);
 		backgroundPaint.setStyle(Paint.Style.FILL);
 
 		textPaint = new Paint();
@@ -367,10 +370,13 @@ public class NotificationReceiver extends FontScaleActivity implements
 		if (!initialized)
 			initRenderer();
 
-		// running is set before the thread starts so the loop's first check passes.
-		running = true;
-		thread = new Thread(new RenderLoop());
-		thread.start();
+		// running is set before the thread starts so the loop's first check passes. A loop that
+		// is already running goes on drawing, so a later size or format change starts no second one.
+		if (!running) {
+			running = true;
+			thread = new Thread(new RenderLoop());
+			thread.start();
+		}
 	}
 
 	/** stop the loop thread */
@@ -407,7 +413,7 @@ public class NotificationReceiver extends FontScaleActivity implements
 		// The renderer is only created for mode "rate"; for any other mode it stays null.
 		// initialized is set either way, so this runs once.
 		if (renderer == null)
-			if (mode.equals("rate"))
+			if ("rate".equals(mode))
 				renderer = new RatePrompt(this, viewWidth, viewHeight);
 
 		this.initialized = true;
@@ -424,8 +430,9 @@ public class NotificationReceiver extends FontScaleActivity implements
 			this.canvas.drawRect(bounds, backgroundPaint);
 
 			// The fps figure is built from the last sleep plus draw time, e.g. 10 + 6 ms gives
-			// 1000 / 16 = 62.
-			this.canvas.drawText(ColorTextHelper.builder("fps:  ").append(1000/(sleepTime + drawTime)).toString(), 10, 20, textPaint);
+			// 1000 / 16 = 62; skipped when both are 0, which would divide by zero.
+			if (sleepTime + drawTime != 0)
+				this.canvas.drawText(ColorTextHelper.builder("fps:  ").append(1000/(sleepTime + drawTime)).toString(), 10, 20, textPaint);
 			this.canvas.drawText(ColorTextHelper.builder("pitch:  ").append(pitch).toString(), 10, 40, textPaint);
 			this.canvas.drawText(ColorTextHelper.builder("roll:  ").append(roll).toString(), 10, 60,
 					textPaint);

@@ -66,7 +66,8 @@ public class ZibiEngine extends StarfieldActivity implements
 					// A null canvas from lockCanvas is never posted; see the finally block.
 					canvas = holder.lockCanvas();
 
-					synchronized (holder) {
+					// Without a canvas the frame is skipped.
+					if (canvas != null) synchronized (holder) {
 						renderer.update();
 						renderer.draw(canvas);
 						drawDebugOverlay(canvas);
@@ -100,7 +101,7 @@ public class ZibiEngine extends StarfieldActivity implements
 	public int lastTouchX;
 	public int lastTouchY;
 
-	public boolean running = false;
+	public volatile boolean running = false;
 
 	public SurfaceHolder holder;
 
@@ -225,10 +226,13 @@ public class ZibiEngine extends StarfieldActivity implements
 			initRenderer();
 		}
 
-		// The flag is set before start so the new loop's first check passes.
-		running = true;
-		thread = new Thread(new EngineRenderLoop());
-		thread.start();
+		// The flag is set before start so the new loop's first check passes. A loop that is
+		// already running goes on drawing, so a later size or format change starts no second one.
+		if (!running) {
+			running = true;
+			thread = new Thread(new EngineRenderLoop());
+			thread.start();
+		}
 
 	}
 
@@ -280,7 +284,8 @@ public class ZibiEngine extends StarfieldActivity implements
 		// prelude (1 = landscape, 0 = portrait)
 		orientation = viewWidth > viewHeight ? 1 : 0;
 		// Initialize painting
-		backgroundPaint = new Paint(Color.BLACK);
+		backgroundPaint = new Paint();
+		backgroundPaint.setColor(Color.BLACK);
 		backgroundPaint.setStyle(Paint.Style.FILL);
 
 		textPaint = new Paint();
@@ -315,8 +320,10 @@ public class ZibiEngine extends StarfieldActivity implements
 
 			this.canvas.drawRect(bounds, backgroundPaint);
 
-			// fps is 1000 over the last sleep plus draw time, e.g. 12 + 4 ms gives 62.
-			this.canvas.drawText(ColorTextHelper.builder("fps:  ").append(1000/(sleepTime + drawTime)).toString(), 10, 20, textPaint);
+			// fps is 1000 over the last sleep plus draw time, e.g. 12 + 4 ms gives 62; skipped when
+			// both are 0, which would divide by zero.
+			if (sleepTime + drawTime != 0)
+				this.canvas.drawText(ColorTextHelper.builder("fps:  ").append(1000/(sleepTime + drawTime)).toString(), 10, 20, textPaint);
 			this.canvas.drawText(ColorTextHelper.builder("pitch:  ").append(pitch).toString(), 10, 40, textPaint);
 			this.canvas.drawText(ColorTextHelper.builder("roll:  ").append(roll).toString(), 10, 60,
 					textPaint);

@@ -103,6 +103,7 @@ public class zbiRainbowBar extends SeekBar {
 		    		if(Math.abs(selectedColor - hues[i]) < minDifference)
 		    		{
 		    			bestMatch = i;
+		    			minDifference = Math.abs(selectedColor - hues[i]);
 		    		}
 		    	}
 		    }

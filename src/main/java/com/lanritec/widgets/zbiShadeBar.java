@@ -115,6 +115,7 @@ public class zbiShadeBar extends SeekBar{
 		    		if(Math.abs(selectedColor - shades[i]) < minDifference)
 		    		{
 		    			bestMatch = i;
+		    			minDifference = Math.abs(selectedColor - shades[i]);
 		    		}
 		    	}
 		    }

@@ -3,6 +3,7 @@ package com.lanritec.gyroscope.starfield;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.PixelFormat;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -95,6 +98,9 @@ public class RatingTest {
 		Device.BitmapSurface surface = new Device.BitmapSurface(320, 400);
 		prompt.holder = surface;
 		prompt.surfaceChanged(surface, PixelFormat.RGBA_8888, 320, 400);
+		Thread loop = prompt.thread;
+		prompt.surfaceChanged(surface, PixelFormat.RGBA_8888, 320, 400);
+		assertSame(loop, prompt.thread);
 		Device.waitFor(surface::hasDrawn);
 		prompt.surfaceDestroyed(surface);
 		assertEquals("Hello!", ((RatePrompt) prompt.renderer).title);
@@ -106,6 +112,19 @@ public class RatingTest {
 		assertEquals(Intent.ACTION_SENDTO, email.getAction());
 		assertEquals("feedback@mail.example", email.getData().getSchemeSpecificPart());
 		assertAnsweredAndClosed(prompt);
+	}
+
+	@Test
+	public void promptOpenedWithoutATypeOffersOtherAppsAndIgnoresTouches() {
+		NotificationReceiver prompt = Robolectric.buildActivity(NotificationReceiver.class).setup().visible().get();
+		assertEquals("Check other apps !!", ((TextView) prompt.findViewById(R.id.buttonright)).getText().toString());
+		Device.BitmapSurface surface = new Device.BitmapSurface(320, 400);
+		prompt.holder = surface;
+		prompt.surfaceChanged(surface, PixelFormat.RGBA_8888, 320, 400);
+		long now = SystemClock.uptimeMillis();
+		assertTrue(prompt.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0)));
+		prompt.surfaceDestroyed(surface);
+		assertNull(prompt.renderer);
 	}
 
 	@Test

@@ -273,6 +273,30 @@ public class SettingsScreenTest {
 		assertFalse(colors.isShowing());
 	}
 
+	/** No column of the bar's colours is nearer to the chosen colour than the one it starts at. */
+	static void assertStartsNearest(int[] columns, int selected, int progress) {
+		for (int column : columns) {
+			assertTrue(Math.abs(selected - column) >= Math.abs(selected - columns[progress]));
+		}
+	}
+
+	@Test
+	public void chooserStartsAtTheHueAndShadeNearestTheColour() {
+		float[][] colours = { { 1f, 0f, 0.51f }, { 1f, 0.503f, 0.753f } };
+		for (float[] colour : colours) {
+			zbiColorBar bar = row(2).findViewById(R.id.colorbar);
+			bar.red = colour[0];
+			bar.green = colour[1];
+			bar.blue = colour[2];
+			tap(bar);
+			draw(bar.dialog);
+			assertStartsNearest(bar.rainbowBar.hues, bar.selectedColor, bar.rainbowBar.getProgress());
+			assertStartsNearest(bar.shadeBar.shades, bar.selectedColor, bar.shadeBar.getProgress());
+			click(bar.dialog, R.id.buttonleft);
+			click(settings.colorsDialog, R.id.buttonleft);
+		}
+	}
+
 	@Test
 	public void speedSetStoresTheSpeedOnlyWhenUnlocked() {
 		Dialog dialog = row(3);

@@ -2,6 +2,7 @@ package com.lanritec.gyroscope.starfield;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,6 +68,9 @@ public class UnlockScreenTest {
 		Device.BitmapSurface surface = new Device.BitmapSurface(320, 400);
 		unlock.holder = surface;
 		unlock.surfaceChanged(surface, PixelFormat.RGBA_8888, 320, 400);
+		Thread loop = unlock.thread;
+		unlock.surfaceChanged(surface, PixelFormat.RGBA_8888, 320, 400);
+		assertSame(loop, unlock.thread);
 		Device.waitFor(surface::hasDrawn);
 		unlock.surfaceDestroyed(surface);
 		assertEquals("LOCKED", String.join("", unlock.renderer.lockedChars));
