@@ -23,9 +23,9 @@ public class ApplySeekBarsClickListener implements View.OnClickListener {
 		} else {
 			zbiSeekBar zero2five = (zbiSeekBar) settings.sensorsDialog.findViewById(R.id.seekbar);
 			// Raw progress values are stored unscaled. The sensors dialog closes in both branches.
-			StarfieldActivity.manager.preset.reservedY = zero2five.getProgress();
+			StarfieldActivity.manager.preset.sensorSmoothing = zero2five.getProgress();
 			zbiSeekBar minusInfPlusInf = (zbiSeekBar) settings.sensorsDialog.findViewById(R.id.seekbar_two);
-			StarfieldActivity.manager.preset.reservedZ = minusInfPlusInf.getProgress();
+			StarfieldActivity.manager.preset.sensorDelay = minusInfPlusInf.getProgress();
 			StarfieldActivity.manager.savePreset();
 		}
 		settings.sensorsDialog.dismiss();

@@ -191,10 +191,10 @@ public class StarfieldRenderer implements StarfieldWallpaperService.GLRenderer, 
         
         if(StarfieldRenderer.state.preset.gyro == 1)
         {
-        	// reservedZ picks the rate: 0 is fastest, 1 is game and 2 is normal. Fractions
+        	// sensorDelay picks the rate: 0 is fastest, 1 is game and 2 is normal. Fractions
         	// truncate, so 2.7 gives normal. Any other value gives 0, which equals
         	// SENSOR_DELAY_FASTEST.
-        	int rate = (int) StarfieldRenderer.state.preset.reservedZ;
+        	int rate = (int) StarfieldRenderer.state.preset.sensorDelay;
         	
         	switch(rate)
         	{
@@ -221,16 +221,16 @@ public class StarfieldRenderer implements StarfieldWallpaperService.GLRenderer, 
     }
 
 	/**
-	 * Exponential smoothing with factor reservedY / 1000, done in place on output. For example,
-	 * with reservedY 100, output 0 and input 10, output becomes 1.0. A null output returns input
-	 * unfiltered. Output must be at least as long as input.
+	 * Exponential smoothing with factor sensorSmoothing / 1000, done in place on output. For
+	 * example, with sensorSmoothing 100, output 0 and input 10, output becomes 1.0. A null output
+	 * returns input unfiltered. Output must be at least as long as input.
 	 */
 	public float[] lowPass(float[] input, float[] output) 
 	{	
 		if ( output == null ) return input;
 		for(int i=0; i < input.length; i++) 
 		{
-			output[i] = output[i] + StarfieldRenderer.state.preset.reservedY / 1000.0f * (input[i] - output[i]);
+			output[i] = output[i] + StarfieldRenderer.state.preset.sensorSmoothing / 1000.0f * (input[i] - output[i]);
 		}
 		
 		return output;

@@ -30,8 +30,8 @@ public class StarfieldSettings
 	public float glowPower;
 	public float gyro;
 	public float swype;
-	public float reservedY;
-	public float reservedZ;
+	public float sensorSmoothing;
+	public float sensorDelay;
 									
 	//CONSTRUCTOR				
 	public StarfieldSettings(int id, float defaultSpeed,float starsCount, float starsSize, float starsType,
@@ -42,7 +42,7 @@ public class StarfieldSettings
 						float backgroundStarsCount, float backgroundStarsSize, 
 						float backgroundStarsColorR, float backgroundStarsColorG, float backgroundStarsColorB,
 						float glowRes, float glowPower, float gyro, float swype,
-						float reservedY, float reservedZ)
+						float sensorSmoothing, float sensorDelay)
 	{
 		// The arguments are positional and almost all floats, so two swapped arguments still
 		// compile. Keep the call sites in the same order as this parameter list.
@@ -70,13 +70,13 @@ public class StarfieldSettings
 		this.glowPower = glowPower;
 		this.gyro = gyro;
 		this.swype = swype;
-		this.reservedY = reservedY;
-		this.reservedZ = reservedZ;
+		this.sensorSmoothing = sensorSmoothing;
+		this.sensorDelay = sensorDelay;
 	}
 	@Override
 	public String toString()
 	{	
-		// Keys are snake_case forms of the field names. reservedY and reservedZ are not part of
+		// Keys are snake_case forms of the field names. sensorSmoothing and sensorDelay are not part of
 		// the output.
 		return "id=" + id + ", " +
 			   "default_speed=" + defaultSpeed + ", " + "stars_count=" + starsCount + ", " +

@@ -476,8 +476,7 @@ public class WallpaperConfig {
 	
 	
 	/**
-	 * This always writes to row 1, whichever id was loaded. The smoothing column takes reservedY
-	 * and delay takes reservedZ.
+	 * This always writes to row 1, whichever id was loaded.
 	 */
 	public void savePreset(){
 		openDatabase();
@@ -505,8 +504,8 @@ public class WallpaperConfig {
 		sql += "glow_power = '"+preset.glowPower+"',";
 		sql += "gyro = '"+preset.gyro+"',";
 		sql += "swype ='"+preset.swype+"', ";									
-		sql += "smoothing ='"+preset.reservedY+"', ";
-		sql += "delay ='"+preset.reservedZ+"' ";
+		sql += "smoothing ='"+preset.sensorSmoothing+"', ";
+		sql += "delay ='"+preset.sensorDelay+"' ";
 		sql += "WHERE id=1";
 			Cursor cursor = database.rawQuery(sql, null);
 			// rawQuery runs the UPDATE only when the cursor is first filled, so this move is what

@@ -469,13 +469,13 @@ public class WallpaperSettingsList extends MainActivity implements SeekBar.OnSee
 		// Smoothing ranges 0..300 and delay 0..3, both truncated from the stored floats.
 		bar.setMax(300);
 		zbiSeekBar.colorHex = itemColors[c];
-		bar.setProgress((int) StarfieldActivity.manager.preset.reservedY);
+		bar.setProgress((int) StarfieldActivity.manager.preset.sensorSmoothing);
 
 		zbiSeekBar barTwo = (zbiSeekBar) sensorsDialog.findViewById(R.id.seekbar_two);
 		barTwo.setOnSeekBarChangeListener(this);
 		barTwo.setMax(3);
 		zbiSeekBar.colorHex = itemColors[c];
-		barTwo.setProgress((int) StarfieldActivity.manager.preset.reservedZ);
+		barTwo.setProgress((int) StarfieldActivity.manager.preset.sensorDelay);
 
 		sensorsDialog.show();
 

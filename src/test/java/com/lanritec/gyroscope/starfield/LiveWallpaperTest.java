@@ -110,8 +110,8 @@ public class LiveWallpaperTest {
 		WallpaperConfig config = new WallpaperConfig(wallpaper);
 		config.preset.starsCount = starsCount;
 		config.preset.gyro = gyro;
-		config.preset.reservedY = smoothing;
-		config.preset.reservedZ = delay;
+		config.preset.sensorSmoothing = smoothing;
+		config.preset.sensorDelay = delay;
 		config.savePreset();
 	}
 

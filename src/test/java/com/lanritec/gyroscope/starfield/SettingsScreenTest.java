@@ -404,8 +404,8 @@ public class SettingsScreenTest {
 		bar(dialog, R.id.seekbar_two).setProgress(2);
 		click(dialog, R.id.buttonright);
 		assertFalse(dialog.isShowing());
-		assertEquals(250, stored().reservedY, 0);
-		assertEquals(2, stored().reservedZ, 0);
+		assertEquals(250, stored().sensorSmoothing, 0);
+		assertEquals(2, stored().sensorDelay, 0);
 
 		dialog = row(6);
 		click(dialog, R.id.buttonleft);
