@@ -35,7 +35,6 @@ public class ApplyOnOffListener implements View.OnClickListener
 		}
 		else
 		{
-			zbiSeekBar glowRes = (zbiSeekBar) parent.glowDialog.findViewById(R.id.seekbar);
 			StarfieldActivity.manager.preset.glowRes = -1;
 		}
 		

@@ -21,11 +21,11 @@ public class ApplySeekBarsClickListener implements View.OnClickListener {
 		if (StarfieldActivity.manager.info.isDemo == 1) {
 			settings.launchEngine();
 		} else {
-			zbiSeekBar zero2five = (zbiSeekBar) settings.sensorsDialog.findViewById(R.id.seekbar);
+			zbiSeekBar smoothingBar = (zbiSeekBar) settings.sensorsDialog.findViewById(R.id.seekbar);
 			// Raw progress values are stored unscaled. The sensors dialog closes in both branches.
-			StarfieldActivity.manager.preset.sensorSmoothing = zero2five.getProgress();
-			zbiSeekBar minusInfPlusInf = (zbiSeekBar) settings.sensorsDialog.findViewById(R.id.seekbar_two);
-			StarfieldActivity.manager.preset.sensorDelay = minusInfPlusInf.getProgress();
+			StarfieldActivity.manager.preset.sensorSmoothing = smoothingBar.getProgress();
+			zbiSeekBar delayBar = (zbiSeekBar) settings.sensorsDialog.findViewById(R.id.seekbar_two);
+			StarfieldActivity.manager.preset.sensorDelay = delayBar.getProgress();
 			StarfieldActivity.manager.savePreset();
 		}
 		settings.sensorsDialog.dismiss();

@@ -18,15 +18,15 @@ public class ApplyThirdSeekBarsClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		zbiSeekBar forSizeFiveHundred = (zbiSeekBar) settings.starCountDialog.findViewById(R.id.seekbar);
-		zbiSeekBar forSizeThousand = (zbiSeekBar) settings.starCountDialog.findViewById(R.id.seekbar_two);
+		zbiSeekBar starsCountBar = (zbiSeekBar) settings.starCountDialog.findViewById(R.id.seekbar);
+		zbiSeekBar backgroundStarsCountBar = (zbiSeekBar) settings.starCountDialog.findViewById(R.id.seekbar_two);
 		if (StarfieldActivity.manager.info.isDemo == 1) {
 			settings.launchEngine();
 		} else {
 			// Progress values are stored as-is, without scaling. The dialog is dismissed in both
 			// branches.
-			StarfieldActivity.manager.preset.starsCount = forSizeFiveHundred.getProgress();
-			StarfieldActivity.manager.preset.backgroundStarsCount = forSizeThousand.getProgress();
+			StarfieldActivity.manager.preset.starsCount = starsCountBar.getProgress();
+			StarfieldActivity.manager.preset.backgroundStarsCount = backgroundStarsCountBar.getProgress();
 			StarfieldActivity.manager.savePreset();
 		}
 		settings.starCountDialog.dismiss();

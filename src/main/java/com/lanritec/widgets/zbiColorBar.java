@@ -66,9 +66,9 @@ public class zbiColorBar extends SeekBar implements SeekBar.OnSeekBarChangeListe
         
         //apply fonts to text
         
-        TextView errorText = (TextView) dialog.findViewById(R.id.text);
-        errorText.setText("Color");
-        settings.applyFont(errorText, settings.boldFontPath, settings.titleTextSize);
+        TextView titleText = (TextView) dialog.findViewById(R.id.text);
+        titleText.setText("Color");
+        settings.applyFont(titleText, settings.boldFontPath, settings.titleTextSize);
         
         cancelButton = (zbiButton) dialog.findViewById(R.id.buttonleft);
         
@@ -78,13 +78,13 @@ public class zbiColorBar extends SeekBar implements SeekBar.OnSeekBarChangeListe
         settings.applyFont(cancelButton, settings.lightFontPath, settings.bodyTextSize);
         settings.applyFont(setButton, settings.lightFontPath, settings.bodyTextSize);        
         
-        TextView text = (TextView) dialog.findViewById(R.id.seekbartext);
-        text.setText(Html.fromHtml("<font color=\"#" + colorHex + "\">Main<font/>"));
-        settings.applyFont(text, settings.lightFontPath, settings.bodyTextSize);
+        TextView mainText = (TextView) dialog.findViewById(R.id.seekbartext);
+        mainText.setText(Html.fromHtml("<font color=\"#" + colorHex + "\">Main<font/>"));
+        settings.applyFont(mainText, settings.lightFontPath, settings.bodyTextSize);
         
-        TextView text_two = (TextView) dialog.findViewById(R.id.seekbartext_two);
-        text_two.setText(Html.fromHtml("<font color=\"#" + colorHex + "\">Shade<font/>"));
-        settings.applyFont(text_two, settings.lightFontPath, settings.bodyTextSize);
+        TextView shadeText = (TextView) dialog.findViewById(R.id.seekbartext_two);
+        shadeText.setText(Html.fromHtml("<font color=\"#" + colorHex + "\">Shade<font/>"));
+        settings.applyFont(shadeText, settings.lightFontPath, settings.bodyTextSize);
         
         dialog.show();
 
@@ -116,7 +116,6 @@ public class zbiColorBar extends SeekBar implements SeekBar.OnSeekBarChangeListe
         shadeBar = (zbiShadeBar) dialog.findViewById(R.id.shadebar);
         shadeBar.colorHex = colorHex;
         shadeBar.setOnSeekBarChangeListener(this);
-        shadeBar.hashCode();
         shadeBar.selectedColor = selectedColor;
         shadeBar.invalidate();
         

@@ -198,7 +198,6 @@ public class WallpaperSettingsList extends MainActivity implements SeekBar.OnSee
 		colorsDialog.show();
 
 
-		zbiLinearLayout zbi= (zbiLinearLayout) colorsDialog.findViewById(R.id.zbilinearr);
 		// Assigned through the class after show(), so it changes colorHex for every
 		// zbiLinearLayout, not only this dialog's.
 		zbiLinearLayout.colorHex = itemColors[c];
@@ -235,69 +234,68 @@ public class WallpaperSettingsList extends MainActivity implements SeekBar.OnSee
 		zbiButton cancelButton = (zbiButton) directionDialog.findViewById(R.id.buttonleft);
 		cancelButton.setText("Cancel");
 
-		zbiButton setNewColorsButton = (zbiButton) directionDialog.findViewById(R.id.buttonright);
-		setNewColorsButton.setText("Set");
+		zbiButton setButton = (zbiButton) directionDialog.findViewById(R.id.buttonright);
+		setButton.setText("Set");
 
 		applyFont(cancelButton, lightFontPath, bodyTextSize);
-		applyFont(setNewColorsButton, lightFontPath, bodyTextSize);
+		applyFont(setButton, lightFontPath, bodyTextSize);
 
 		// Box order is Static, Gyroscope, Swype, matching the three labels set below.
-		zbiCheckBox glowOnOff = (zbiCheckBox) directionDialog.findViewById(R.id.onoffbox);
-		zbiCheckBox glowOnOffTwo = (zbiCheckBox) directionDialog.findViewById(R.id.onoffboxtwo);
-		zbiCheckBox glowOnOffThree = (zbiCheckBox) directionDialog.findViewById(R.id.onoffboxthree);
+		zbiCheckBox staticBox = (zbiCheckBox) directionDialog.findViewById(R.id.onoffbox);
+		zbiCheckBox gyroscopeBox = (zbiCheckBox) directionDialog.findViewById(R.id.onoffboxtwo);
+		zbiCheckBox swypeBox = (zbiCheckBox) directionDialog.findViewById(R.id.onoffboxthree);
 
 		StarfieldSettings settings = StarfieldActivity.manager.preset;
 		// Gyro is tested before swype, so if both are 1.0 the Gyroscope box wins. When neither is
 		// 1.0 the Static box is checked. Exactly one of the three starts checked.
 		if (settings.gyro == 1.0f) {
-			glowOnOff.setChecked(false);
-			glowOnOffTwo.setChecked(true);
-			glowOnOffThree.setChecked(false);
+			staticBox.setChecked(false);
+			gyroscopeBox.setChecked(true);
+			swypeBox.setChecked(false);
 		}
 		else
 			if (settings.swype == 1.0f) {
-				glowOnOff.setChecked(false);
-				glowOnOffTwo.setChecked(false);
-				glowOnOffThree.setChecked(true);
+				staticBox.setChecked(false);
+				gyroscopeBox.setChecked(false);
+				swypeBox.setChecked(true);
 			}
 			else {
-				glowOnOff.setChecked(true);
-				glowOnOffTwo.setChecked(false);
-				glowOnOffThree.setChecked(false);
+				staticBox.setChecked(true);
+				gyroscopeBox.setChecked(false);
+				swypeBox.setChecked(false);
 			}
 
 		zbiCheckBox.colorHex = itemColors[c];
 
-		TextView glowOnOffText = (TextView) directionDialog.findViewById(R.id.onoff);
-		TextView glowOnOffTextTwo = (TextView) directionDialog.findViewById(R.id.onofftwo);
-		TextView glowOnOffTextThree = (TextView) directionDialog.findViewById(R.id.onoffthree);
-		ColorTextHelper.appendAndSetText( ColorTextHelper.builder( "<font color=\"#" ), itemColors[c], "\">Static<font/>", glowOnOffText);
-		applyFont(glowOnOffText, lightFontPath, bodyTextSize);
+		TextView staticText = (TextView) directionDialog.findViewById(R.id.onoff);
+		TextView gyroscopeText = (TextView) directionDialog.findViewById(R.id.onofftwo);
+		TextView swypeText = (TextView) directionDialog.findViewById(R.id.onoffthree);
+		ColorTextHelper.appendAndSetText( ColorTextHelper.builder( "<font color=\"#" ), itemColors[c], "\">Static<font/>", staticText);
+		applyFont(staticText, lightFontPath, bodyTextSize);
 
-		ColorTextHelper.appendAndSetText( new StringBuilder().append("<font color=\"#") ,itemColors[c],  "\">Gyroscope<font/>", glowOnOffTextTwo);
-		applyFont(glowOnOffTextTwo, lightFontPath, bodyTextSize);
-		ColorTextHelper.appendAndSetText( new StringBuilder().append("<font color=\"#") ,itemColors[c],  "\">Swype<font/>", glowOnOffTextThree);
-		applyFont(glowOnOffTextThree, lightFontPath, bodyTextSize);
+		ColorTextHelper.appendAndSetText( new StringBuilder().append("<font color=\"#") ,itemColors[c],  "\">Gyroscope<font/>", gyroscopeText);
+		applyFont(gyroscopeText, lightFontPath, bodyTextSize);
+		ColorTextHelper.appendAndSetText( new StringBuilder().append("<font color=\"#") ,itemColors[c],  "\">Swype<font/>", swypeText);
+		applyFont(swypeText, lightFontPath, bodyTextSize);
 
 
 		// Listeners are attached after the initial setChecked calls, so building the dialog does
 		// not fire them.
-		glowOnOff.setOnCheckedChangeListener(new MutualCheckListener(this));
-		glowOnOffTwo.setOnCheckedChangeListener(new DefaultTwoCheckListener(this));
-		glowOnOffThree.setOnCheckedChangeListener(new DefaultThreeCheckListener(this));
+		staticBox.setOnCheckedChangeListener(new MutualCheckListener(this));
+		gyroscopeBox.setOnCheckedChangeListener(new DefaultTwoCheckListener(this));
+		swypeBox.setOnCheckedChangeListener(new DefaultThreeCheckListener(this));
 
 		directionDialog.show();
 
-		zbiLinearLayout zbi= (zbiLinearLayout) directionDialog.findViewById(R.id.zbilinearr);
 		zbiLinearLayout.colorHex = itemColors[c];
 
 		cancelButton.setOnClickListener(new DismissDialogClickListener(this));
 
-		setNewColorsButton.setOnClickListener(new ApplyCheckBoxesClickListener(this));
+		setButton.setOnClickListener(new ApplyCheckBoxesClickListener(this));
 
 
 		cancelButton.colorHex = itemColors[c];
-		setNewColorsButton.colorHex = itemColors[c];
+		setButton.colorHex = itemColors[c];
 
 	}
 
@@ -321,11 +319,11 @@ public class WallpaperSettingsList extends MainActivity implements SeekBar.OnSee
 		zbiButton cancelButton = (zbiButton) glowDialog.findViewById(R.id.buttonleft);
 		cancelButton.setText("Cancel");
 
-		zbiButton setNewColorsButton = (zbiButton) glowDialog.findViewById(R.id.buttonright);
-		setNewColorsButton.setText("Set");
+		zbiButton setButton = (zbiButton) glowDialog.findViewById(R.id.buttonright);
+		setButton.setText("Set");
 
 		applyFont(cancelButton, lightFontPath, bodyTextSize);
-		applyFont(setNewColorsButton, lightFontPath, bodyTextSize);
+		applyFont(setButton, lightFontPath, bodyTextSize);
 
 		TextView main = (TextView) glowDialog.findViewById(R.id.seekbartext);
 		ColorTextHelper.appendAndSetText( ColorTextHelper.builder( "<font color=\"#" ), itemColors[c], "\">Resolution<font/>", main);
@@ -376,16 +374,15 @@ public class WallpaperSettingsList extends MainActivity implements SeekBar.OnSee
 
 		glowDialog.show();
 
-		zbiLinearLayout zbi= (zbiLinearLayout) glowDialog.findViewById(R.id.zbilinearr);
 		zbiLinearLayout.colorHex = itemColors[c];
 
 		cancelButton.setOnClickListener(new ADialogDismissListener(this));
 
-		setNewColorsButton.setOnClickListener(new ApplyOnOffListener(this));
+		setButton.setOnClickListener(new ApplyOnOffListener(this));
 
 
 		cancelButton.colorHex = itemColors[c];
-		setNewColorsButton.colorHex = itemColors[c];
+		setButton.colorHex = itemColors[c];
 
 	}
 
@@ -404,29 +401,28 @@ public class WallpaperSettingsList extends MainActivity implements SeekBar.OnSee
 
 		otherDialog.setContentView(R.layout.otherdialog);
 
-		zbiButton cancelButton = (zbiButton) otherDialog.findViewById(R.id.buttonleft);
-		cancelButton.setText("Other");
-		cancelButton.colorHex = itemColors[c];
+		zbiButton otherButton = (zbiButton) otherDialog.findViewById(R.id.buttonleft);
+		otherButton.setText("Other");
+		otherButton.colorHex = itemColors[c];
 
-		zbiButton setNewColorsButton = (zbiButton) otherDialog.findViewById(R.id.buttonright);
-		setNewColorsButton.setText("5 Stars");
-		setNewColorsButton.colorHex = itemColors[c];
+		zbiButton fiveStarsButton = (zbiButton) otherDialog.findViewById(R.id.buttonright);
+		fiveStarsButton.setText("5 Stars");
+		fiveStarsButton.colorHex = itemColors[c];
 
-		applyFont(setNewColorsButton, lightFontPath, bodyTextSize);
-		applyFont(cancelButton, lightFontPath, bodyTextSize);
+		applyFont(fiveStarsButton, lightFontPath, bodyTextSize);
+		applyFont(otherButton, lightFontPath, bodyTextSize);
 
 		TextView textTop = (TextView) otherDialog.findViewById(R.id.hellotext);
 		textTop.setText("Please share your thoughts and suggestions with us!" + "\n  ");
 		applyFont(textTop, lightFontPath, bodyTextSize);
 
-		cancelButton.setOnClickListener(new SendRatingEmailClickListener(this));
+		otherButton.setOnClickListener(new SendRatingEmailClickListener(this));
 
-		setNewColorsButton.setOnClickListener(new OpenMarketClickListener(this));
+		fiveStarsButton.setOnClickListener(new OpenMarketClickListener(this));
 
 
 		otherDialog.show();
 
-		zbiLinearLayout zbi= (zbiLinearLayout) otherDialog.findViewById(R.id.zbilinearr);
 		zbiLinearLayout.colorHex = itemColors[c];
 
 	}
@@ -449,11 +445,11 @@ public class WallpaperSettingsList extends MainActivity implements SeekBar.OnSee
 		zbiButton cancelButton = (zbiButton) sensorsDialog.findViewById(R.id.buttonleft);
 		cancelButton.setText("Cancel");
 
-		zbiButton setNewColorsButton = (zbiButton) sensorsDialog.findViewById(R.id.buttonright);
-		setNewColorsButton.setText("Set");
+		zbiButton setButton = (zbiButton) sensorsDialog.findViewById(R.id.buttonright);
+		setButton.setText("Set");
 
 		applyFont(cancelButton, lightFontPath, bodyTextSize);
-		applyFont(setNewColorsButton, lightFontPath, bodyTextSize);
+		applyFont(setButton, lightFontPath, bodyTextSize);
 
 		TextView mainText = (TextView) sensorsDialog.findViewById(R.id.seekbartext);
 		ColorTextHelper.appendAndSetText( ColorTextHelper.builder( "<font color=\"#" ), itemColors[c], "\">Smoothing<font/>", mainText);
@@ -479,16 +475,15 @@ public class WallpaperSettingsList extends MainActivity implements SeekBar.OnSee
 
 		sensorsDialog.show();
 
-		zbiLinearLayout zbi= (zbiLinearLayout) sensorsDialog.findViewById(R.id.zbilinearr);
 		zbiLinearLayout.colorHex = itemColors[c];
 
 		cancelButton.setOnClickListener(new DismissSecondDialogClickListener(this));
 
-		setNewColorsButton.setOnClickListener(new ApplySeekBarsClickListener(this));
+		setButton.setOnClickListener(new ApplySeekBarsClickListener(this));
 
 
 		cancelButton.colorHex = itemColors[c];
-		setNewColorsButton.colorHex = itemColors[c];
+		setButton.colorHex = itemColors[c];
 
 	}
 
@@ -513,11 +508,11 @@ public class WallpaperSettingsList extends MainActivity implements SeekBar.OnSee
 		cancelButton.setText("Cancel");
 
 
-		zbiButton setNewColorsButton = (zbiButton) seekDialog.findViewById(R.id.buttonright);
-		setNewColorsButton.setText("Set");
+		zbiButton setButton = (zbiButton) seekDialog.findViewById(R.id.buttonright);
+		setButton.setText("Set");
 
 		applyFont(cancelButton, lightFontPath, bodyTextSize);
-		applyFont(setNewColorsButton, lightFontPath, bodyTextSize);
+		applyFont(setButton, lightFontPath, bodyTextSize);
 
 		TextView seekbarValue = (TextView) seekDialog.findViewById(R.id.seekbarValue);
 
@@ -561,16 +556,15 @@ public class WallpaperSettingsList extends MainActivity implements SeekBar.OnSee
 
 		seekDialog.show();
 
-		zbiLinearLayout zbi= (zbiLinearLayout) seekDialog.findViewById(R.id.zbilinearr);
 		zbiLinearLayout.colorHex = itemColors[c];
 
 		cancelButton.setOnClickListener(new VDialogDismissListener(this));
 
-		setNewColorsButton.setOnClickListener(new ApplyAllSettingsListener(this));
+		setButton.setOnClickListener(new ApplyAllSettingsListener(this));
 
 
 		cancelButton.colorHex = itemColors[c];
-		setNewColorsButton.colorHex = itemColors[c];
+		setButton.colorHex = itemColors[c];
 
 	}
 
@@ -594,11 +588,11 @@ public class WallpaperSettingsList extends MainActivity implements SeekBar.OnSee
 		cancelButton.setText("Cancel");
 
 
-		zbiButton setNewColorsButton = (zbiButton) seekDialog.findViewById(R.id.buttonright);
-		setNewColorsButton.setText("Set");
+		zbiButton setButton = (zbiButton) seekDialog.findViewById(R.id.buttonright);
+		setButton.setText("Set");
 
 		applyFont(cancelButton, lightFontPath, bodyTextSize);
-		applyFont(setNewColorsButton, lightFontPath, bodyTextSize);
+		applyFont(setButton, lightFontPath, bodyTextSize);
 
 		TextView seekbarValue = (TextView) seekDialog.findViewById(R.id.seekbarValue);
 
@@ -621,16 +615,15 @@ public class WallpaperSettingsList extends MainActivity implements SeekBar.OnSee
 
 		seekDialog.show();
 
-		zbiLinearLayout zbi= (zbiLinearLayout) seekDialog.findViewById(R.id.zbilinearr);
 		zbiLinearLayout.colorHex = itemColors[c];
 
 		cancelButton.setOnClickListener( new VDialogDismissListenerTwo(this) );
 
-		setNewColorsButton.setOnClickListener(new ApplySpeedListener(this));
+		setButton.setOnClickListener(new ApplySpeedListener(this));
 
 
 		cancelButton.colorHex = itemColors[c];
-		setNewColorsButton.colorHex = itemColors[c];
+		setButton.colorHex = itemColors[c];
 	}
 
 
@@ -653,11 +646,11 @@ public class WallpaperSettingsList extends MainActivity implements SeekBar.OnSee
 		zbiButton cancelButton = (zbiButton) starCountDialog.findViewById(R.id.buttonleft);
 		cancelButton.setText("Cancel");
 
-		zbiButton setNewColorsButton = (zbiButton) starCountDialog.findViewById(R.id.buttonright);
-		setNewColorsButton.setText("Set");
+		zbiButton setButton = (zbiButton) starCountDialog.findViewById(R.id.buttonright);
+		setButton.setText("Set");
 
 		applyFont(cancelButton, lightFontPath, bodyTextSize);
-		applyFont(setNewColorsButton, lightFontPath, bodyTextSize);
+		applyFont(setButton, lightFontPath, bodyTextSize);
 
 		TextView seekbarValue = (TextView) starCountDialog.findViewById(R.id.seekbarValue);
 
@@ -691,15 +684,14 @@ public class WallpaperSettingsList extends MainActivity implements SeekBar.OnSee
 
 		starCountDialog.show();
 
-		zbiLinearLayout zbi= (zbiLinearLayout) starCountDialog.findViewById(R.id.zbilinearr);
 		zbiLinearLayout.colorHex = itemColors[c];
 
 		cancelButton.colorHex = itemColors[c];
-		setNewColorsButton.colorHex = itemColors[c];
+		setButton.colorHex = itemColors[c];
 
 		cancelButton.setOnClickListener(new DismissThirdDialogClickListener(this));
 
-		setNewColorsButton.setOnClickListener(new ApplyThirdSeekBarsClickListener(this));
+		setButton.setOnClickListener(new ApplyThirdSeekBarsClickListener(this));
 
 	}
 
@@ -737,7 +729,7 @@ public class WallpaperSettingsList extends MainActivity implements SeekBar.OnSee
 
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View selectedItemView, int position, long id) {
+	public void onItemClick(AdapterView<?> parent, View selectedItemView, int position, long id) {
 
 		Intent intent;
 
@@ -793,7 +785,7 @@ public class WallpaperSettingsList extends MainActivity implements SeekBar.OnSee
 	 * created are null and the resulting exception is ignored.
 	 */
 	@Override
-	public void onProgressChanged(SeekBar arg0, int progress, boolean fromUser) {
+	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
 		// Every dialog field that is non-null gets the value, whether or not that dialog is still
 		// showing. The SeekBar argument is ignored, so the progress of any bar goes to every value
