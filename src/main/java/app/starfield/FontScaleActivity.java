@@ -23,11 +23,6 @@ public class FontScaleActivity extends Activity{
     
     public float titleTextSize = 40;
 
-    static {
-        String[] colorPalette = {"33B5E5", "AA66CC", "99CC00", "FFBB33", "FF4444", "0099CC", "9933CC", "669900", "FF8800",
-                "CC0000"};
-    }
-
     public float scale(float input){
     	return input*scaleFactor;
     }
@@ -44,16 +39,13 @@ public class FontScaleActivity extends Activity{
 		  // The size is multiplied by scaleFactor, so this depends on onCreate having set it.
 		  float newFontSize = scale(textSize);
 
-		  Typeface type = Typeface.createFromAsset (getAssets(), fontPath);
+		  Typeface typeface = Typeface.createFromAsset (getAssets(), fontPath);
 
-		  CharSequence s = button.getText();
-		  String str = s.subSequence (0, s.length()).toString();
-
-		  Spannable mNewTitle = new SpannableString (button.getText());
+		  Spannable title = new SpannableString (button.getText());
 		  // Family "serif" only satisfies the superclass; both state overrides apply the given
 		  // typeface instead, so the family never reaches the paint.
-		  mNewTitle.setSpan (new ScaledTypefaceSpan ("serif", type, newFontSize), 0, mNewTitle.length(), 0);
-		  button.setText (mNewTitle);
+		  title.setSpan (new ScaledTypefaceSpan ("serif", typeface, newFontSize), 0, title.length(), 0);
+		  button.setText (title);
 	}
 	
 	public class ScaledTypefaceSpan extends TypefaceSpan {
@@ -112,7 +104,6 @@ public class FontScaleActivity extends Activity{
 		
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        int screenHeight = metrics.heightPixels;
         screenWidth = metrics.widthPixels;
         
         // Sizes are in pixels here and are scaled again by scaleFactor when applied.

@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.TextPaint;
 import android.text.style.TypefaceSpan;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,8 +32,7 @@ public class MainActivity extends StarfieldActivity
 	public static MainActivity instance;
 	
 	/**
-	 * Hex RGB values without the leading #. colorIndexFor loops over exactly ten entries, so keep
-	 * the count at ten.
+	 * Hex RGB values without the leading #.
 	 */
 	public static String[] colorCodes = new String[] {
 		"33B5E5",
@@ -108,8 +106,6 @@ public class MainActivity extends StarfieldActivity
 	public void applyFont(TextView textView, String path, float size)
 	{
 		Typeface typeface = Typeface.createFromAsset(getAssets(), path);
-		CharSequence buttonText = textView.getText();
-		String text = buttonText.subSequence(0, buttonText.length()).toString();
 		SpannableString spannableString = new SpannableString(textView.getText());
 		spannableString.setSpan(new FontSpan("serif", typeface, size), 0, spannableString.length(), 0);
 		textView.setText(spannableString);
@@ -119,8 +115,6 @@ public class MainActivity extends StarfieldActivity
 	public void setButtonFont(zbiButton button, String path, float size)
 	{
 		Typeface typeface = Typeface.createFromAsset(getAssets(), path);
-		CharSequence buttonText = button.getText();
-		String text = buttonText.subSequence(0, buttonText.length()).toString();
 		SpannableString spannableString = new SpannableString(button.getText());
 		spannableString.setSpan(new FontSpan("serif", typeface, size), 0, spannableString.length(), 0);
 		button.setText(spannableString);
@@ -133,7 +127,7 @@ public class MainActivity extends StarfieldActivity
 	 */
 	public int colorIndexFor(int j)
 	{
-		for (int i=0; i<10; i++)
+		for (int i=0; i<colorCodes.length; i++)
 		{
 			if(itemColors[j].equals(colorCodes[i]))
 			{
@@ -168,8 +162,7 @@ public class MainActivity extends StarfieldActivity
     	
         try 
         {
-        	// Ten thumbs, one for each value of nextInt(10); the array must keep exactly ten.
-        	int[] themes = new int[] 
+        	int[] thumbs = new int[] 
         	{
         	    R.drawable.scroller_thumb_a,
             	R.drawable.scroller_thumb_b,
@@ -184,31 +177,26 @@ public class MainActivity extends StarfieldActivity
         	};
         	
             Random rand = new Random();
-        	long rapid = rand.nextInt(10);
+        	int thumbIndex = rand.nextInt(thumbs.length);
         	
         	// Swap the list's scrollbar thumb for a randomly chosen drawable via reflection
-			Field mScrollCache = View.class.getDeclaredField("mScrollCache"); 
+			Field scrollCacheField = View.class.getDeclaredField("mScrollCache"); 
 			// These are private View internals. If a field or method is absent, or the cache is
 			// still null, the catch below logs it and the default thumb stays.
-			mScrollCache.setAccessible(true);
-			Object oAttachInfo = mScrollCache.get(listView);
+			scrollCacheField.setAccessible(true);
+			Object scrollCache = scrollCacheField.get(listView);
 		
-			Field scrollBar = oAttachInfo.getClass().getDeclaredField("scrollBar");
-			scrollBar.setAccessible(true);
-			Object scroll = scrollBar.get(oAttachInfo);
+			Field scrollBarField = scrollCache.getClass().getDeclaredField("scrollBar");
+			scrollBarField.setAccessible(true);
+			Object scrollBar = scrollBarField.get(scrollCache);
 
-			Method verticalThumb = scroll.getClass().getDeclaredMethod("setVerticalThumbDrawable", Drawable.class);
+			Method verticalThumb = scrollBar.getClass().getDeclaredMethod("setVerticalThumbDrawable", Drawable.class);
 			verticalThumb.setAccessible(true);
-			verticalThumb.invoke(scroll, getResources().getDrawable(themes[(int) rapid])); 
+			verticalThumb.invoke(scrollBar, getResources().getDrawable(thumbs[thumbIndex])); 
         } 
         catch (Exception e) 
         {
             e.printStackTrace();
         }   
-        
-		DisplayMetrics dm = new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		int height = dm.heightPixels;
-		int width = dm.widthPixels;
     }
 }
