@@ -8,14 +8,14 @@ import android.opengl.GLSurfaceView;
  */
 public class RendererTask implements Runnable {
    public final StarfieldWallpaperService.GLEngine engine;
-   public final GLSurfaceView.Renderer r;
+   public final GLSurfaceView.Renderer renderer;
 
    public RendererTask(StarfieldWallpaperService.GLEngine engine, GLSurfaceView.Renderer renderer) {
       this.engine = engine;
-      this.r = renderer;
+      this.renderer = renderer;
    }
 
    public void run() {
-      this.engine.setRenderer(this.r);
+      this.engine.setRenderer(this.renderer);
    }
 }

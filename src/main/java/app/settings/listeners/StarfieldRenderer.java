@@ -114,9 +114,9 @@ public class StarfieldRenderer implements StarfieldWallpaperService.GLRenderer, 
 	
 	}
 	
-	public void setOffsets(float f1, float f2, float f3, float f4, int i1, int i2)
+	public void setOffsets(float xOffset, float yOffset, float xStep, float yStep, int xPixels, int yPixels)
 	{
-		GL2JNILib.setOffsets(f1, f2, f3, f4, i1, i2);
+		GL2JNILib.setOffsets(xOffset, yOffset, xStep, yStep, xPixels, yPixels);
 	}
 	
 	@Override
@@ -298,9 +298,6 @@ public class StarfieldRenderer implements StarfieldWallpaperService.GLRenderer, 
 			SensorManager.remapCoordinateSystem(rotationMatrix, axisX, axisY, rotationMatrix);
 
 			SensorManager.getOrientation(rotationMatrix, orientation);
-			float x = orientation[1];
-			float y = orientation[0];
-			float z = orientation[2];
 			
 			GL2JNILib.setRotationMatrix(rotationMatrix[0], rotationMatrix[1], rotationMatrix[2], rotationMatrix[3],
 										rotationMatrix[4], rotationMatrix[5], rotationMatrix[6], rotationMatrix[7],

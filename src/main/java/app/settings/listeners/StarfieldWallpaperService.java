@@ -7,7 +7,6 @@ import android.view.SurfaceHolder;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -20,7 +19,7 @@ public abstract class StarfieldWallpaperService extends WallpaperService {
        * Guards glView and pendingCalls. Every entry point holds it.
        */
       public Object lock = new Object();
-      public List<Runnable> pendingCalls = new ArrayList();
+      public List<Runnable> pendingCalls = new ArrayList<Runnable>();
       public GLSurfaceView glView = null;
 
       // accessor for the GL view, used by queued tasks
@@ -29,43 +28,40 @@ public abstract class StarfieldWallpaperService extends WallpaperService {
       }
 
       public void onSurfaceChanged(final SurfaceHolder holder, final int format, final int width, final int height) {
-         synchronized (GLEngine.this.lock) {
-            if (GLEngine.this.glView != null) {
-               GLEngine.this.glView.surfaceChanged(holder, format, width, height);
+         synchronized (lock) {
+            if (glView != null) {
+               glView.surfaceChanged(holder, format, width, height);
             } else {
-               GLEngine.this.pendingCalls.add(new SurfaceChangedTask(GLEngine.this, holder, format, width, height));
+               pendingCalls.add(new SurfaceChangedTask(this, holder, format, width, height));
             }
          }
       }
 
       public void onSurfaceCreated(SurfaceHolder holder) {
-         synchronized (GLEngine.this.lock) {
-            if (GLEngine.this.glView == null) {
-               GLEngine.this.glView = new WallpaperGLView(GLEngine.this, StarfieldWallpaperService.this);
-               Iterator iterator = GLEngine.this.pendingCalls.iterator();
-
-               Runnable task;
+         synchronized (lock) {
+            if (glView == null) {
+               glView = new WallpaperGLView(this, StarfieldWallpaperService.this);
                // Tasks run while the lock is held and re-enter methods that lock it too, which
                // works because Java monitors are reentrant. glView is already set, so each task
                // forwards to the view instead of queuing again. FIFO order keeps chooser and
                // context version ahead of setRenderer.
-               for(; iterator.hasNext(); task.run()) {
-                  task = (Runnable)iterator.next();
+               for (Runnable task : pendingCalls) {
+                  task.run();
                }
 
                // Cleared so the tasks never replay on a later surface.
-               GLEngine.this.pendingCalls.clear();
+               pendingCalls.clear();
             }
 
             // Runs on every surface creation, not only the first.
-            GLEngine.this.glView.surfaceCreated(holder);
+            glView.surfaceCreated(holder);
          }
       }
 
       public void onSurfaceDestroyed(SurfaceHolder holder) {
-         synchronized (GLEngine.this.lock) {
-            if (GLEngine.this.glView != null) {
-               GLEngine.this.glView.surfaceDestroyed(holder);
+         synchronized (lock) {
+            if (glView != null) {
+               glView.surfaceDestroyed(holder);
             }
 
          }
@@ -73,10 +69,10 @@ public abstract class StarfieldWallpaperService extends WallpaperService {
 
       public void onDestroy() {
          super.onDestroy();
-         synchronized (GLEngine.this.lock) {
-            if (GLEngine.this.glView != null) {
+         synchronized (lock) {
+            if (glView != null) {
                // Detaching is what ends the GL view's thread and releases its EGL context.
-               ((WallpaperGLView) GLEngine.this.glView).onDetachedFromWindow();
+               ((WallpaperGLView) glView).onDetachedFromWindow();
             }
          }
       }
@@ -85,26 +81,26 @@ public abstract class StarfieldWallpaperService extends WallpaperService {
          // The superclass is told first. The view change, or the queued task, follows under the
          // lock.
          super.onVisibilityChanged(visible);
-         synchronized (GLEngine.this.lock) {
-            if (GLEngine.this.glView != null) {
-		  	  	 if (visible == true) {
-		  	  	 	GLEngine.this.glView.onResume();
+         synchronized (lock) {
+            if (glView != null) {
+		  	  	 if (visible) {
+		  	  	 	glView.onResume();
 		  	  	 } else {
-		  	  	 	GLEngine.this.glView.onPause();
+		  	  	 	glView.onPause();
 		  	  	 }
 	         }
 	         else {
-	         	GLEngine.this.pendingCalls.add(new VisibilityTask(GLEngine.this, visible));
+	         	pendingCalls.add(new VisibilityTask(this, visible));
 	         }
             
          }
       }
 
       public void setContextVersion(final int version) {
-         synchronized (GLEngine.this.lock) {
+         synchronized (lock) {
             // Looked up by reflection. If the method is missing, the call returns at once, before
             // any queuing.
-            Class[] parameterTypes = new Class[]{Integer.TYPE};
+            Class<?>[] parameterTypes = new Class<?>[]{Integer.TYPE};
 
             Method method;
             try {
@@ -113,9 +109,9 @@ public abstract class StarfieldWallpaperService extends WallpaperService {
                return;
             }
 
-            if (GLEngine.this.glView != null) {
+            if (glView != null) {
                try {
-                  method.invoke(GLEngine.this.glView, version);
+                  method.invoke(glView, version);
                } catch (IllegalAccessException e) {
                   return;
                } catch (InvocationTargetException e) {
@@ -124,43 +120,43 @@ public abstract class StarfieldWallpaperService extends WallpaperService {
             } else {
                // Queued only when the lookup succeeded. Invocation failures are dropped without
                // notice.
-               GLEngine.this.pendingCalls.add(new ContextVersionTask(GLEngine.this, version));
+               pendingCalls.add(new ContextVersionTask(this, version));
             }
 
          }
       }
 
       public void setConfigChooser(final GLSurfaceView.EGLConfigChooser chooser) {
-         synchronized (GLEngine.this.lock) {
-            if (GLEngine.this.glView != null) {
-               GLEngine.this.glView.setEGLConfigChooser(chooser);
+         synchronized (lock) {
+            if (glView != null) {
+               glView.setEGLConfigChooser(chooser);
             } else {
-               GLEngine.this.pendingCalls.add(new ConfigChooserTask(GLEngine.this, chooser));
+               pendingCalls.add(new ConfigChooserTask(this, chooser));
             }
          }
       }
 
       public void setRenderMode(final int mode) {
-         synchronized (GLEngine.this.lock) {
-            if (GLEngine.this.glView != null) {
-               GLEngine.this.glView.setRenderMode(mode);
+         synchronized (lock) {
+            if (glView != null) {
+               glView.setRenderMode(mode);
             } else {
-               GLEngine.this.pendingCalls.add(new RenderModeTask(GLEngine.this, mode));
+               pendingCalls.add(new RenderModeTask(this, mode));
             }
          }
       }
 
       public void setRenderer(final GLSurfaceView.Renderer renderer) {
-         synchronized (GLEngine.this.lock) {
-            if (GLEngine.this.glView != null) {
-               GLEngine.this.glView.setRenderer(renderer);
+         synchronized (lock) {
+            if (glView != null) {
+               glView.setRenderer(renderer);
                // Setting a renderer starts the GL thread, so a hidden wallpaper is paused at once
                // instead of drawing off-screen.
-               if (!GLEngine.this.isVisible()) {
-                  GLEngine.this.glView.onPause();
+               if (!isVisible()) {
+                  glView.onPause();
                }
             } else {
-               GLEngine.this.pendingCalls.add(new RendererTask(GLEngine.this, renderer));
+               pendingCalls.add(new RendererTask(this, renderer));
             }
          }
       }

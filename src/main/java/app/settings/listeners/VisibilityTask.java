@@ -15,7 +15,7 @@ public class VisibilityTask implements Runnable {
    public void run() {
    	// This runs only from the pending queue after glView has been assigned, so getGlView returns
    	// the view here.
-   	if (visible == true) {
+   	if (visible) {
    		StarfieldWallpaperService.GLEngine.getGlView(this.engine).onResume();
    	} else {
    		StarfieldWallpaperService.GLEngine.getGlView(this.engine).onPause();
