@@ -156,19 +156,16 @@ public class NotificationReceiver extends FontScaleActivity implements
 		if (savedInstanceState == null) {
 			Bundle extras = getIntent().getExtras();
 			if (extras != null) {
-				String count = extras.getString("count");
 				String type = extras.getString("type");
 				mode = type;
 			}
 		} else {
-			String count = (String) savedInstanceState.getSerializable("count");
 			String type = (String) savedInstanceState.getSerializable("type");
 			mode = type;
 		}
 
 		controller = new WallpaperConfig(this);
 
-		long time = System.currentTimeMillis();
 
 		// This must follow the mode lookup, because the right button's label depends on mode.
 		setupViews();
@@ -191,19 +188,19 @@ public class NotificationReceiver extends FontScaleActivity implements
 		// ** Identify buttons, set their styles and assign callbacks **
 
 		// first button
-		zbiButton lefButton = (zbiButton) findViewById(R.id.buttonleft);
+		zbiButton leftButton = (zbiButton) findViewById(R.id.buttonleft);
 
 		// Define labels
-		lefButton.setText("Less");
+		leftButton.setText("Less");
 
 		// Define fonts
-		setButtonFont(lefButton, fontPath, bodyTextSize);
+		setButtonFont(leftButton, fontPath, bodyTextSize);
 
 		// Define callback
-		lefButton.setOnClickListener(new RatingEmailClickListener(this));
+		leftButton.setOnClickListener(new RatingEmailClickListener(this));
 
 		// Define color
-		lefButton.colorHex = "ff4040";
+		leftButton.colorHex = "ff4040";
 
 		// next button
 		zbiButton rightButton = (zbiButton) findViewById(R.id.buttonright);
@@ -314,7 +311,7 @@ public class NotificationReceiver extends FontScaleActivity implements
 	public void setupDisplay() {
 		// Calculate measures
 		DisplayMetrics metrics = new DisplayMetrics();
-		((WindowManager) getSystemService("window")).getDefaultDisplay()
+		((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay()
 				.getMetrics(metrics);
 
 		// This is the offset subtracted from touchY in onTouchEvent. Every density other than low

@@ -38,9 +38,8 @@ public class ZibiEngine extends StarfieldActivity implements
 			// sleeping.
 			frameInterval = 1000 / maxFps;
 
-			// Since true & running equals running, the loop stops on the first check after
-			// surfaceDestroyed clears the flag.
-			while (true& running) {
+			// The loop stops on the first check after surfaceDestroyed clears the flag.
+			while (running) {
 
 				// This measures the previous frame's lock-to-post time. On the first pass
 				// lastFrameStart is 0, so the value is the raw clock.
@@ -157,8 +156,6 @@ public class ZibiEngine extends StarfieldActivity implements
 		// Static, so it keeps referring to this activity until the next onCreate replaces it.
 		instance = this;
 
-		long startTime = System.currentTimeMillis();
-
 		setupViews();
 
 	}
@@ -184,19 +181,19 @@ public class ZibiEngine extends StarfieldActivity implements
 		// ** Identify buttons, set their styles and assign callbacks **
 
 		// first button
-		zbiButton lefButton = (zbiButton) findViewById(R.id.buttonleft);
+		zbiButton leftButton = (zbiButton) findViewById(R.id.buttonleft);
 
 		// Define labels
-		lefButton.setText("Cancel");
+		leftButton.setText("Cancel");
 
 		// Define fonts
-		setButtonFont(lefButton, fontPath, bodyTextSize);
+		setButtonFont(leftButton, fontPath, bodyTextSize);
 
 		// Define callback
-		lefButton.setOnClickListener(new CloseClickListener(this));
+		leftButton.setOnClickListener(new CloseClickListener(this));
 
 		// Define color
-		lefButton.colorHex = "ff4040";
+		leftButton.colorHex = "ff4040";
 
 		// next button
 		zbiButton rightButton = (zbiButton) findViewById(R.id.buttonright);
@@ -258,7 +255,7 @@ public class ZibiEngine extends StarfieldActivity implements
 	public void setupDisplay() {
 		// Calculate measures
 		DisplayMetrics metrics = new DisplayMetrics();
-		((WindowManager) getSystemService("window")).getDefaultDisplay()
+		((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay()
 				.getMetrics(metrics);
 
 		// topOffset is later subtracted from touchY; every density other than low and high gets
