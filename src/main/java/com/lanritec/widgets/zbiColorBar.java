@@ -125,7 +125,6 @@ public class zbiColorBar extends SeekBar implements SeekBar.OnSeekBarChangeListe
 	public void onDraw (Canvas canvas)  
 	{
 		
-        this.getMax();
         
         float borderHeight = this.getHeight() - this.getHeight()/2.0f ;
         float backgroundWidth = this.getWidth() ;
@@ -139,8 +138,6 @@ public class zbiColorBar extends SeekBar implements SeekBar.OnSeekBarChangeListe
         
         for(int i=0; i<gradientColors.length; i++)
         {
-        	float angleDivision = i / (float) selfMax;
-        	angleDivision = (float) (Math.sin(angleDivision));
         	// Every column gets the same colour, so the bar shows one solid swatch.
         	gradientColors[i] = Color.rgb((int) (red * 255), (int) (green * 255), (int) (blue * 255));
         }

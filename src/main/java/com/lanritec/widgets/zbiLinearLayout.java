@@ -1,11 +1,9 @@
 package com.lanritec.widgets;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.widget.LinearLayout;
 
 /**
@@ -45,9 +43,6 @@ public class zbiLinearLayout extends LinearLayout {
 	    // The static colorHex must be set before the first draw, or parseInt throws.
 	    mPaint.setColor(Integer.parseInt(colorHex, 16) + 0xFF000000);
 
-	    Resources r = this.getResources();
-	    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, r.getDisplayMetrics());
-	    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 150, r.getDisplayMetrics());
 	    // The 6 px stroke is centred on the view edges, so only about half of it shows inside the
 	    // bounds.
 	    canvas.drawRect(0, 0, getWidth(), getHeight(), mPaint);

@@ -25,7 +25,6 @@ public class zbiRainbowBar extends SeekBar {
 	@Override
 	public void onDraw (Canvas canvas)  
 	{
-        this.getMax();
         float borderHeight = this.getHeight() - this.getHeight()/2.0f ;
         float backgroundWidth = this.getWidth() ;
         int selfMax = (int) (backgroundWidth - 20);
@@ -37,7 +36,6 @@ public class zbiRainbowBar extends SeekBar {
         for(int i=0; i<hues.length; i++)
         {
         	float angleDivision = i / (float) selfMax;
-        	Math.sin(angleDivision);
         	// Hue spans 0..360 across the bar at full saturation and value, e.g. column 140 of 280
         	// gives hue 180.
         	hues[i] = Color.HSVToColor(new float[] {(int) (angleDivision * 361.0), 1f, 1f});

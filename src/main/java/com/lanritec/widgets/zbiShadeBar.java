@@ -29,7 +29,6 @@ public class zbiShadeBar extends SeekBar{
 	@Override
 	public void onDraw (Canvas canvas) {
 		
-        this.getMax();
         float borderHeight = this.getHeight() - this.getHeight()/2.0f ;
         float backgroundWidth = this.getWidth() ;
         int selfMax = (int) (backgroundWidth - 20);
@@ -47,7 +46,6 @@ public class zbiShadeBar extends SeekBar{
         for(int i=0; i<shades.length; i++)
         {
         	float angleDivision = i / (float) selfMax;
-        	Math.sin(angleDivision);
         	// Saturation rises from 0 towards 1 with value fixed at 1, e.g. column 70 of 280 gives
         	// saturation 0.25.
         	shades[i] = Color.HSVToColor(new float[] {hsvBox[0], angleDivision, 1});
