@@ -109,8 +109,8 @@ public class WallpaperConfig {
 			if (largeIcon != null && Build.VERSION.SDK_INT < 27) {
 
 				Resources resources = context.getResources();
-				int largeIconWidth = (int)resources.getDimensionPixelSize(a.b.a.b_2.compat_notification_large_icon_max_width);
-				int largeIconHeight = (int)resources.getDimensionPixelSize(a.b.a.b_2.compat_notification_large_icon_max_height);
+				int largeIconWidth = resources.getDimensionPixelSize(a.b.a.b_2.compat_notification_large_icon_max_width);
+				int largeIconHeight = resources.getDimensionPixelSize(a.b.a.b_2.compat_notification_large_icon_max_height);
 				if (largeIcon.getWidth() > largeIconWidth || largeIcon.getHeight() > largeIconHeight) {
 					// This scales both sides by the smaller ratio to keep the aspect ratio, and
 					// Math.max(1, ...) avoids dividing by zero. For example, a 256x128 icon with a
@@ -127,7 +127,6 @@ public class WallpaperConfig {
             // it.
             notification01.flags |= Notification.FLAG_AUTO_CANCEL;
 
-			NotificationManager manager = notificationManager;
 			List<Bundle> parcelablesForExtender = new ArrayList<Bundle>();
 			Bundle extras = new Bundle();
 			
@@ -383,7 +382,7 @@ public class WallpaperConfig {
 
 			// Posting with the same id replaces an earlier rating notification instead of adding a
 			// second one.
-			manager.notify(1978, not);
+			notificationManager.notify(1978, not);
 
 		}
 	}
@@ -646,10 +645,10 @@ public class WallpaperConfig {
 				fout = new FileOutputStream(path);
 				for (int i = 0; i < assetCounter; i++) {
 					InputStream fin = context.getAssets().open("dataBase" + i);
-					byte[] bufer = new byte[1024];
+					byte[] buffer = new byte[1024];
 					int size = -1;
-					while ((size = fin.read(bufer)) > 0) {
-						fout.write(bufer, 0, size);
+					while ((size = fin.read(buffer)) > 0) {
+						fout.write(buffer, 0, size);
 					}
 					fin.close();
 

@@ -29,7 +29,7 @@ import billing.security.Security;
 import store.BillingStandIn;
 
 /**
- * Job 12: billing setup and the inventory on every create, and the billing rules they rest on.
+ * Billing setup and the inventory on every create, and the billing rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BillingTest {

@@ -51,7 +51,7 @@ import app.settings.listeners.VisibilityTask;
 import app.settings.listeners.WallpaperConfig;
 
 /**
- * Jobs 13 to 15: the live wallpaper, its gestures and its gyroscope mode, with the host's part
+ * The live wallpaper, its gestures and its gyroscope mode, with the host's part
  * (the picker, the surface and the GL thread's calls) done by hand.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import app.starfield.RatePrompt;
 import com.lanritec.widgets.NotificationReceiver;
 
 /**
- * Jobs 16 and 17: the rating notification and the rate prompt it opens.
+ * The rating notification and the rate prompt it opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

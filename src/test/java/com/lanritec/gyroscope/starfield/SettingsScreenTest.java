@@ -46,7 +46,7 @@ import com.lanritec.widgets.zbiSeekBar;
 import com.lanritec.widgets.zbiShadeBar;
 
 /**
- * Jobs 1 to 10: the settings screen and what each of its rows opens.
+ * The settings screen and what each of its rows opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreenTest {

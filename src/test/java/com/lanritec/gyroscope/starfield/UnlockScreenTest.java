@@ -37,7 +37,7 @@ import com.lanritec.widgets.zbiLinearLayout;
 import store.BillingStandIn;
 
 /**
- * Job 11: the unlock screen, its purchase request and the purchase results that come back.
+ * The unlock screen, its purchase request and the purchase results that come back.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
