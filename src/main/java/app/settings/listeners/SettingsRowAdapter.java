@@ -39,10 +39,10 @@ public class SettingsRowAdapter extends ArrayAdapter {
 			rowView = inflater.inflate(R.layout.settings_row, null);
 			holder.titleView = (TextView) rowView.findViewById(R.id.text);
 			holder.summaryView = (TextView) rowView.findViewById(R.id.desc);
-			holder.iconView = rowView.findViewById(R.id.divider);
-			holder.iconView.setVisibility(View.VISIBLE);
+			holder.accentBarView = rowView.findViewById(R.id.divider);
+			holder.accentBarView.setVisibility(View.VISIBLE);
 			holder.rowView = rowView.findViewById(R.id.start);
-			holder.valueView = (TextView) rowView.findViewById(R.id.locked);
+			holder.proLabelView = (TextView) rowView.findViewById(R.id.locked);
 			rowView.setTag(holder);
 		} else {
 			holder = (WallpaperSettingsList.SettingRowHolder) rowView.getTag();
@@ -53,15 +53,15 @@ public class SettingsRowAdapter extends ArrayAdapter {
 		settings.applyFont(holder.titleView, settings.boldFontPath, settings.titleTextSize);
 		// The typeface is loaded from assets again on every bind.
 		Typeface exoSemiFont = Typeface.createFromAsset(settings.getAssets(), "fonts/Exo2-SemiBold.ttf");
-		holder.valueView.setTypeface(exoSemiFont);
+		holder.proLabelView.setTypeface(exoSemiFont);
         if (settings.settingEnabled[position]) {
-            holder.valueView.setVisibility(View.VISIBLE);
+            holder.proLabelView.setVisibility(View.VISIBLE);
         } else {
-            holder.valueView.setVisibility(View.INVISIBLE);
+            holder.proLabelView.setVisibility(View.INVISIBLE);
         }
         // isDemo 0 (unlocked) hides the PRO label even for enabled rows, overriding the check above.
         if (StarfieldActivity.manager.info.isDemo == 0) {
-            holder.valueView.setVisibility(View.INVISIBLE);
+            holder.proLabelView.setVisibility(View.INVISIBLE);
         }
 		// Pick a random accent color for this row
 		int start = 0;
@@ -73,11 +73,11 @@ public class SettingsRowAdapter extends ArrayAdapter {
 		settings.itemColors[position] = MainActivity.colorCodes[pickedColor];
 		String proText = "PRO";
 		ColorTextHelper.appendAndSetText(ColorTextHelper.builder("<font color=\"#"), settings.itemColors[position], "\">" + proText + "<font/>",
-				holder.valueView);
+				holder.proLabelView);
 		ColorTextHelper.appendAndSetText(ColorTextHelper.builder("<font color=\"#").append(settings.itemColors[position]).append(
 				"\">"), settings.settingSummaries[position], "<font/>", holder.summaryView);
 		settings.applyFont(holder.summaryView, settings.lightFontPath, settings.bodyTextSize);
-		holder.iconView.setBackgroundColor(Color.parseColor(ColorTextHelper.builder("#")
+		holder.accentBarView.setBackgroundColor(Color.parseColor(ColorTextHelper.builder("#")
 				.append(settings.itemColors[position]).toString()));
 		// The row background comes from colorIndexFor(position), not from the random accent.
 		holder.rowView.setBackgroundColor(Color.parseColor(ColorTextHelper.builder("#")

@@ -60,13 +60,14 @@ public class WallpaperSettingsList extends MainActivity implements SeekBar.OnSee
 	public boolean[] settingEnabled = { true, true, false, true, false, true, true, false, false };
 
 	/**
-	 * Holds the title, summary, value and icon views of one list row together with the row itself.
+	 * Holds the title, summary, PRO label and accent bar views of one list row, and the view that
+	 * takes the row colour.
 	 */
 	public static class SettingRowHolder {
 		public TextView titleView;
 		public TextView summaryView;
-		public TextView valueView;
-		public View iconView;
+		public TextView proLabelView;
+		public View accentBarView;
 		public View rowView;
 
 	}
