@@ -326,13 +326,13 @@ public class WallpaperSettingsList extends MainActivity implements SeekBar.OnSee
 		applyFont(cancelButton, lightFontPath, bodyTextSize);
 		applyFont(setButton, lightFontPath, bodyTextSize);
 
-		TextView main = (TextView) glowDialog.findViewById(R.id.seekbartext);
-		ColorTextHelper.appendAndSetText( ColorTextHelper.builder( "<font color=\"#" ), itemColors[c], "\">Resolution<font/>", main);
-		applyFont(main, lightFontPath, bodyTextSize);
+		TextView resolutionText = (TextView) glowDialog.findViewById(R.id.seekbartext);
+		ColorTextHelper.appendAndSetText( ColorTextHelper.builder( "<font color=\"#" ), itemColors[c], "\">Resolution<font/>", resolutionText);
+		applyFont(resolutionText, lightFontPath, bodyTextSize);
 
-		TextView second = (TextView) glowDialog.findViewById(R.id.seekbartext_two);
-		ColorTextHelper.appendAndSetText( ColorTextHelper.builder( "<font color=\"#" ), itemColors[c], "\">Intensity<font/>", second);
-		applyFont(second, lightFontPath, bodyTextSize);
+		TextView intensityText = (TextView) glowDialog.findViewById(R.id.seekbartext_two);
+		ColorTextHelper.appendAndSetText( ColorTextHelper.builder( "<font color=\"#" ), itemColors[c], "\">Intensity<font/>", intensityText);
+		applyFont(intensityText, lightFontPath, bodyTextSize);
 
 
 		zbiSeekBar bar = (zbiSeekBar) glowDialog.findViewById(R.id.seekbar);
@@ -452,13 +452,13 @@ public class WallpaperSettingsList extends MainActivity implements SeekBar.OnSee
 		applyFont(cancelButton, lightFontPath, bodyTextSize);
 		applyFont(setButton, lightFontPath, bodyTextSize);
 
-		TextView mainText = (TextView) sensorsDialog.findViewById(R.id.seekbartext);
-		ColorTextHelper.appendAndSetText( ColorTextHelper.builder( "<font color=\"#" ), itemColors[c], "\">Smoothing<font/>", mainText);
-		applyFont(mainText, lightFontPath, bodyTextSize);
+		TextView smoothingText = (TextView) sensorsDialog.findViewById(R.id.seekbartext);
+		ColorTextHelper.appendAndSetText( ColorTextHelper.builder( "<font color=\"#" ), itemColors[c], "\">Smoothing<font/>", smoothingText);
+		applyFont(smoothingText, lightFontPath, bodyTextSize);
 
-		TextView trailText = (TextView) sensorsDialog.findViewById(R.id.seekbartext_two);
-		ColorTextHelper.appendAndSetText( ColorTextHelper.builder( "<font color=\"#" ), itemColors[c], "\">Delay<font/>", trailText);
-		applyFont(trailText, lightFontPath, bodyTextSize);
+		TextView delayText = (TextView) sensorsDialog.findViewById(R.id.seekbartext_two);
+		ColorTextHelper.appendAndSetText( ColorTextHelper.builder( "<font color=\"#" ), itemColors[c], "\">Delay<font/>", delayText);
+		applyFont(delayText, lightFontPath, bodyTextSize);
 
 
 		zbiSeekBar bar = (zbiSeekBar) sensorsDialog.findViewById(R.id.seekbar);
@@ -664,9 +664,9 @@ public class WallpaperSettingsList extends MainActivity implements SeekBar.OnSee
 		ColorTextHelper.appendAndSetText( ColorTextHelper.builder( "<font color=\"#" ), itemColors[c], "\">Main<font/>", mainText);
 		applyFont(mainText, lightFontPath, bodyTextSize);
 
-		TextView trailText = (TextView) starCountDialog.findViewById(R.id.seekbartext_two);
-		ColorTextHelper.appendAndSetText( ColorTextHelper.builder( "<font color=\"#" ), itemColors[c], "\">Background<font/>", trailText);
-		applyFont(trailText, lightFontPath, bodyTextSize);
+		TextView backgroundText = (TextView) starCountDialog.findViewById(R.id.seekbartext_two);
+		ColorTextHelper.appendAndSetText( ColorTextHelper.builder( "<font color=\"#" ), itemColors[c], "\">Background<font/>", backgroundText);
+		applyFont(backgroundText, lightFontPath, bodyTextSize);
 
 		zbiSeekBar bar = (zbiSeekBar) starCountDialog.findViewById(R.id.seekbar);
 		bar.setOnSeekBarChangeListener(this);
